@@ -1,7 +1,7 @@
 package com.belriria.yishuji.activity.work;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.View;
 
 import com.hyphenate.easeui.widget.EaseTitleBar;
