@@ -17,6 +17,17 @@ class Accounts {
             return information(server, found.get(0));
         });
         server.servlets.put("Personalinformation", call -> information(server, server.user(call.param("telephone"))));
+        // The company's staff whose name holds the search text.
+        server.servlets.put("EmployeeSearchServlet", call -> {
+            List<Map<String, String>> staff = new ArrayList<>();
+            for (Map<String, String> user : server.rows("users", "companyaccount", call.param("userid"))) {
+                if (user.get("name").contains(call.param("name"))) {
+                    staff.add(Server.map("messageid", user.get("id"), "name", Server.enc(user.get("name")),
+                            "header", user.get("header"), "telephone", user.get("telephone")));
+                }
+            }
+            return staff;
+        });
         // Counts each staff member's check-ins (office clock-ins and field check-ins), most first.
         server.servlets.put("AttendanceRankServlet", call -> {
             List<Map<String, String>> ranking = new ArrayList<>();

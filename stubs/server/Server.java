@@ -71,6 +71,12 @@ public class Server {
             }
         }
         Accounts.register(this);
+        Customers.register(this);
+        Notices.register(this);
+        Approvals.register(this);
+        Reports.register(this);
+        Attendance.register(this);
+        News.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", this::serve);
