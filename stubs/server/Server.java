@@ -53,6 +53,8 @@ public class Server {
     private static final Gson GSON = new Gson();
     private static int counter = 0;
     final Map<String, Servlet> servlets = new HashMap<>();
+    /** Pages answered as HTML text, outside the envelope; a refusal answers 404. */
+    final Map<String, Servlet> pages = new HashMap<>();
     /** Tables of rows; every value is a String. */
     final Map<String, List<Map<String, String>>> tables;
     final Map<String, byte[]> pictures = new HashMap<>();
@@ -116,6 +118,14 @@ public class Server {
         synchronized (this) {
             if (name.startsWith("upload/") && pictures.containsKey(name.substring(7))) {
                 answer = pictures.get(name.substring(7));
+            } else if (pages.containsKey(name)) {
+                try {
+                    answer = ((String) pages.get(name).handle(call)).getBytes(StandardCharsets.UTF_8);
+                    exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+                } catch (Refusal refusal) {
+                    status = 404;
+                    answer = new byte[0];
+                }
             } else if (servlets.containsKey(name)) {
                 Map<String, String> envelope = new LinkedHashMap<>();
                 try {
