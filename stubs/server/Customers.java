@@ -3,7 +3,105 @@
  */
 package server;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
 class Customers {
     static void register(Server server) {
+        // type "0": the whole company's customers; otherwise those the telephone follows.
+        server.servlets.put("FindcustomerServlet", call -> {
+            Map<String, String> user = server.user(call.param("telephone"));
+            List<Map<String, String>> found = new ArrayList<>();
+            for (Map<String, String> customer : server.rows("customers", "companyaccount", user.get("companyaccount"))) {
+                if (call.param("type").equals("0") || customer.get("followpeople").equals(user.get("telephone"))) {
+                    found.add(Server.map("id", customer.get("id"), "company", Server.enc(customer.get("company")),
+                            "createtime", customer.get("createtime"),
+                            "name", Server.enc(server.user(customer.get("followpeople")).get("name"))));
+                }
+            }
+            return found;
+        });
+        server.servlets.put("CustomerInfoServlet", call -> {
+            Map<String, String> customer = customer(server, call.param("id"));
+            return Server.map("company", Server.enc(customer.get("company")), "linkman", Server.enc(customer.get("linkman")),
+                    "followpeople", Server.enc(server.user(customer.get("followpeople")).get("name")),
+                    "moment", Server.enc(name(server, "moments", customer.get("moment"))),
+                    "customer_level", Server.enc(name(server, "levels", customer.get("customer_level"))));
+        });
+        server.servlets.put("CustomerDetailServlet", call -> {
+            Map<String, String> customer = customer(server, call.param("id"));
+            Map<String, String> detail = Server.map("moment", Server.enc(name(server, "moments", customer.get("moment"))),
+                    "customer_level", Server.enc(name(server, "levels", customer.get("customer_level"))),
+                    "telephone", customer.get("telephone"));
+            for (String field : new String[] {"address", "linkman", "position", "industry", "email", "weixin", "phone", "other"}) {
+                detail.put(field, Server.enc(customer.get(field)));
+            }
+            return detail;
+        });
+        server.servlets.put("CustomerLevelServlet", call -> names(server, "levels"));
+        server.servlets.put("CustomerMomentServlet", call -> names(server, "moments"));
+        // The user who adds a customer follows it.
+        server.servlets.put("CustomerAddServlet", call -> {
+            Map<String, String> user = server.user(call.param("userid"));
+            String id = Server.newId();
+            Map<String, String> customer = Server.map("id", id, "companyaccount", user.get("companyaccount"),
+                    "followpeople", user.get("telephone"), "createtime", now());
+            for (String field : new String[] {"company", "linkman", "telephone", "customer_level", "moment", "address",
+                    "position", "industry", "email", "weixin", "phone", "other"}) {
+                customer.put(field, call.param(field));
+            }
+            server.table("customers").add(customer);
+            return id;
+        });
+        server.servlets.put("RemindAddServlet", call -> {
+            server.user(call.param("telephone"));
+            customer(server, call.param("customerid"));
+            String id = Server.newId();
+            server.table("reminders").add(Server.map("id", id, "telephone", call.param("telephone"),
+                    "customerid", call.param("customerid"), "remindtime", call.param("remindtime"),
+                    "remindcontent", call.param("remindcontent")));
+            return id;
+        });
+        // The telephone's reminders, soonest first, with the customer's contact and company.
+        server.servlets.put("RemindSelectServlet", call -> {
+            List<Map<String, String>> reminders = new ArrayList<>();
+            for (Map<String, String> reminder : server.rows("reminders", "telephone", call.param("telephone"))) {
+                Map<String, String> customer = customer(server, reminder.get("customerid"));
+                reminders.add(Server.map("name", Server.enc(customer.get("linkman")), "company", Server.enc(customer.get("company")),
+                        "remindtime", Server.enc(reminder.get("remindtime")),
+                        "remindcontent", Server.enc(reminder.get("remindcontent"))));
+            }
+            reminders.sort((a, b) -> a.get("remindtime").compareTo(b.get("remindtime")));
+            return reminders;
+        });
+    }
+
+    static Map<String, String> customer(Server server, String id) throws Server.Refusal {
+        List<Map<String, String>> found = server.rows("customers", "id", id);
+        if (found.isEmpty()) {
+            throw new Server.Refusal("客户不存在");
+        }
+        return found.get(0);
+    }
+
+    /** The name of a level or moment by its id ("" for none). */
+    private static String name(Server server, String table, String id) {
+        List<Map<String, String>> found = server.rows(table, "id", id);
+        return found.isEmpty() ? "" : found.get(0).get("name");
+    }
+
+    private static List<Map<String, String>> names(Server server, String table) {
+        List<Map<String, String>> names = new ArrayList<>();
+        for (Map<String, String> row : server.table(table)) {
+            names.add(Server.map("id", row.get("id"), "name", Server.enc(row.get("name"))));
+        }
+        return names;
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

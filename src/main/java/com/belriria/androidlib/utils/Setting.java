@@ -17,6 +17,7 @@ public class Setting {
     public static final String CustomerDetail = "CustomerDetailServlet";
     public static final String CustomerLevel = "CustomerLevelServlet";
     public static final String CustomerMoment = "CustomerMomentServlet";
+    public static final String CustomerAdd = "CustomerAddServlet";
     public static final String AdviseRecipients = "AdviseRecipientsServlet";
     public static final String AdviseSender = "AdviseSenderServlet";
     public static final String AdviseAdd = "AdviseAddServlet";

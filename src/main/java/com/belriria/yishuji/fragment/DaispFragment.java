@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.belriria.androidlib.utils.Setting;
 import com.belriria.androidlib.utils.UiUtil;
 import com.belriria.androidlib.utils.VolleyUtil;
 import com.belriria.androidlib.volley.MyJsonObjectRequest;
@@ -44,7 +45,7 @@ public class DaispFragment extends Fragment {
 	/**
 	 * Shared with CustomerAdapter, so rows appended here appear once notifyDataSetChanged runs.
 	 */
-	private ArrayList<CustomerEntity> lists;
+	private ArrayList<CustomerEntity> lists = new ArrayList<CustomerEntity>();
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -55,10 +56,12 @@ public class DaispFragment extends Fragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		initView();
+		loadData();
 	}
 	// 访问后台数据
 	private void loadData() {
-		String telephone = "13800000000";
+		String telephone = UiUtil.getInformation(getActivity(), Setting.TELEPHONE);
 		int type = 0;
 		
 		HashMap<String,String> mMap = new HashMap<String,String>();
