@@ -1,11 +1,19 @@
 package com.belriria.yishuji;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -13,14 +21,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belriria.androidlib.utils.Setting;
 import com.belriria.yishuji.activity.LoginActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Test helpers: the in-process stand-in server, waiting for its answers, signing in and tapping. */
+/** Test helpers: the in-process stand-in server, waiting for its answers, signing in, tapping and the camera. */
 public class Tries {
     /** Starts the stand-in server once for the JVM and points the app at it. */
     public static void server() {
@@ -55,11 +66,72 @@ public class Tries {
     public static Intent signIn(String telephone) {
         server();
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        // Started activities are recorded for the whole test: drop those of the screens before.
+        while (shadowOf(login).getNextStartedActivity() != null) {
+        }
         ((EditText) login.findViewById(R.id.login_telephone)).setText(telephone);
         ((EditText) login.findViewById(R.id.login_password)).setText("123456");
         login.findViewById(R.id.login_button).performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         return shadowOf(login).getNextStartedActivity();
+    }
+
+    /**
+     * Takes a photo as the camera would: taps the button that starts it, writes a small picture at the file it
+     * names and hands back RESULT_OK.
+     */
+    public static void takePhoto(Activity form, View button) throws Exception {
+        // Android hands the camera's file to the media store to scan and sends the URI that gives back; this
+        // media store gives back the file's own URI.
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        button.performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        assertEquals(Setting.RESULT_LOAD_PAIZHAO, camera.requestCode);
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream file = new FileOutputStream(output.getPath())) {
+            Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, file);
+        }
+        shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, null);
+    }
+
+    public static class MediaStoreProvider extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new java.io.File(arg)));
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /** A finger down and up on the view, for the rows that act on touch. */

@@ -8,7 +8,7 @@ import com.hyphenate.easeui.widget.EaseTitleBar;
 import com.belriria.androidlib.utils.Setting;
 import com.belriria.androidlib.utils.UiUtil;
 import com.belriria.yishuji.R;
-import com.belriria.yishuji.fragment.WorkFragment;
+import com.belriria.yishuji.activity.MainActivity;
 import com.belriria.yishuji.fragment.work.NotificationReceivedFragment;
 import com.belriria.yishuji.fragment.work.NotificationSentFragment;
 import com.belriria.yishuji.ui.BaseFragmentActivity;
@@ -56,9 +56,8 @@ public class NotifyActivity extends BaseFragmentActivity {
 	@Override
 	public void back(View view) {
 		super.back(view);
-		// This starts an Intent targeting WorkFragment, which is imported from the fragment
-		// package, after the base back handling runs.
-		startActivity(new Intent(this, WorkFragment.class));
+		// Returns to the home screen, which holds the Work tab, after the base back handling runs.
+		startActivity(new Intent(this, MainActivity.class));
 		finish();
 	}
 }
