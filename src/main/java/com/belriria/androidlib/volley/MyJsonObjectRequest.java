@@ -12,7 +12,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Sends its map as form fields (a null value as "") and reads the answer as a JSON object.
+ * Sends its map as form fields (a null value as "") and reads the answer as a JSON object. It is not cached:
+ * Volley keys a POST by its URL alone, so calls to one servlet with other fields would share an answer.
  */
 public class MyJsonObjectRequest extends Request<JSONObject> {
     private final Map<String, String> params;
@@ -22,6 +23,7 @@ public class MyJsonObjectRequest extends Request<JSONObject> {
                                Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         super(method, url, errorListener);
         this.listener = listener;
+        setShouldCache(false);
         if (params == null) {
             this.params = null;
         } else {
