@@ -87,7 +87,8 @@ public class Tries {
         button.performClick();
         ShadowActivity.IntentForResult camera = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        assertEquals(Setting.RESULT_LOAD_PAIZHAO, camera.requestCode);
+        // A fragment's request carries the fragment's index above the low 16 bits.
+        assertEquals(Setting.RESULT_LOAD_PAIZHAO, camera.requestCode & 0xffff);
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         try (FileOutputStream file = new FileOutputStream(output.getPath())) {
             Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, file);

@@ -11,6 +11,8 @@ public class Setting {
 
     /** Request code of the camera's result; the forms read their pickers' results under 0 and 1. */
     public static final int RESULT_LOAD_PAIZHAO = 2;
+    /** The battery level sent with a clock-in; nothing in the app measures it, so it goes empty. */
+    public static final String BATTERY = "";
 
     public static final String CustomerFind = "FindcustomerServlet";
     public static final String CustomerInfo = "CustomerInfoServlet";
