@@ -1,10 +1,12 @@
 /*
  * Stand-in for the IM UI library's title bar (com.hyphenate.easeui, not served): a plain bar with a left
- * button, a title and a right layout holding a button.
+ * button, a title and a right layout holding a button. A layout may give the buttons' images with the
+ * attributes titleBarLeftImage and titleBarRightImage (declared in the app's res/values/attrs.xml).
  */
 package com.hyphenate.easeui.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -13,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.belriria.yishuji.R;
 
 public class EaseTitleBar extends LinearLayout {
     private final LinearLayout leftLayout;
@@ -36,6 +40,10 @@ public class EaseTitleBar extends LinearLayout {
         rightLayout.setGravity(Gravity.CENTER_VERTICAL);
         rightImage = new ImageView(context);
         rightLayout.addView(rightImage);
+        TypedArray images = context.obtainStyledAttributes(attrs, R.styleable.EaseTitleBar);
+        leftImage.setImageDrawable(images.getDrawable(R.styleable.EaseTitleBar_titleBarLeftImage));
+        rightImage.setImageDrawable(images.getDrawable(R.styleable.EaseTitleBar_titleBarRightImage));
+        images.recycle();
         addView(leftLayout, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         addView(titleView, new LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         addView(rightLayout, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
