@@ -16,6 +16,12 @@ class Approvals {
         kind(server, "leaves", "AddLeaveServlet", "SelectLeaveServlet", "LeaveDetailServlet", "LeaveApproveServlet",
                 new String[] {"explain", "date", "startdate", "enddate"}, "leavetype", "type", "leavetypes");
         types(server, "LeaveTypeServlet", "leavetypes");
+        kind(server, "trips", "TripAddServlet", "TripSelectServlet", "TripDetailServlet", "TripApproveServlet",
+                new String[] {"explain", "date", "place", "starttime", "endtime"});
+        kind(server, "expenses", "ExpensiveAddServlet", "ExpensiveSelectServlet", "ExpensiveDetailServlet",
+                "ExpensiveApproveServlet", new String[] {"explain", "happentime", "money"}, "expensivetype",
+                "expensivetype", "expensivetypes");
+        types(server, "ExpensiveTypeServlet", "expensivetypes");
     }
 
     /** The types of a kind, each with its id and its name URL-encoded. */

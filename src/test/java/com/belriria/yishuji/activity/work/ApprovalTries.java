@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.belriria.yishuji.R;
 import com.belriria.yishuji.Tries;
 import com.belriria.yishuji.pojo.AddPerson;
+import com.hyphenate.easeui.widget.EaseTitleBar;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -89,6 +90,38 @@ class ApprovalTries {
         Activity screen = Robolectric.buildActivity(detail, opened).setup().get();
         Tries.waitFor(() -> ((TextView) screen.findViewById(R.id.tv_dail_name)).length() > 0);
         return screen;
+    }
+
+    /** Signs in, opens the list host, and opens the detail of the newest request on the tab. */
+    static Activity open(String telephone, Class<? extends Activity> host, int index, Class<? extends Activity> detail) {
+        Tries.signIn(telephone);
+        Activity lists = Robolectric.buildActivity(host).setup().get();
+        return openFirst(lists, tab(lists, index), detail);
+    }
+
+    /** Signs in and opens the list host's tab. */
+    static RecyclerView list(String telephone, Class<? extends Activity> host, int index) {
+        Tries.signIn(telephone);
+        return tab(Robolectric.buildActivity(host).setup().get(), index);
+    }
+
+    /** Agrees on the detail screen and confirms the answer. */
+    static void agree(Activity detail) {
+        detail.findViewById(R.id.bt_dail_agree).performClick();
+        confirm("审批成功!");
+    }
+
+    /** Opens the form through the list host's + as the signed-in user. */
+    static Activity form(Class<? extends Activity> host, Class<? extends Activity> form) {
+        Activity lists = Robolectric.buildActivity(host).setup().get();
+        ((EaseTitleBar) lists.findViewById(R.id.title_bar)).getRightLayout().performClick();
+        Intent opened = shadowOf(lists).getNextStartedActivity();
+        assertEquals(form.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(form, opened).setup().get();
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** Refuses on the detail screen with the reason typed into its dialog. */
