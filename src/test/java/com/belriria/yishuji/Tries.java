@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -17,15 +18,21 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belriria.androidlib.utils.Setting;
 import com.belriria.yishuji.activity.LoginActivity;
+import com.hyphenate.easeui.widget.EaseTitleBar;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -154,5 +161,34 @@ public class Tries {
             return found[0] != null;
         });
         return found[0];
+    }
+
+    /** Opens the drop-down menu of the screen's title bar, picks the item and gives the screen it opens. */
+    public static Intent menu(Activity activity, int position) {
+        ((EaseTitleBar) activity.findViewById(R.id.title_bar)).getRightLayout().performClick();
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        menu.performItemClick(menu.getAdapter().getView(position, null, menu), position, position);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The list of the tab that shows the fragment of that class. */
+    public static RecyclerView tab(FragmentActivity activity, Class<? extends Fragment> fragment) {
+        for (Fragment shown : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment.isInstance(shown)) {
+                return shown.getView().findViewById(R.id.recycler_view);
+            }
+        }
+        throw new AssertionError("no tab " + fragment.getSimpleName());
+    }
+
+    /** Taps the button, waits for the dialog telling that the server took it, presses OK: the screen closes. */
+    public static void submitted(Activity activity, View button) {
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        button.performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+        AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("\t\t\t\t\t提交成功!", shadowOf(done).getMessage().toString());
+        done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(activity::isFinishing);
     }
 }

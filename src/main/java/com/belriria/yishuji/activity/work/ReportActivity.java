@@ -7,6 +7,7 @@ import android.view.View;
 import com.hyphenate.easeui.widget.EaseTitleBar;
 import com.belriria.yishuji.R;
 import com.belriria.yishuji.fragment.work.ReportFragment;
+import com.belriria.yishuji.fragment.work.VisitFragment;
 import com.belriria.yishuji.ui.BaseFragmentActivity;
 import com.belriria.yishuji.view.PopMenu;
 import com.belriria.yishuji.view.UserMenu;
@@ -21,10 +22,6 @@ public class ReportActivity extends BaseFragmentActivity {
 
     private UserMenu mMenu;
 
-    /**
-     * USER_VISIT is handled in the switch below but never added to the menu, so that branch is
-     * reached only if such an item is added.
-     */
     private static final int USER_VISIT = 0;
     private static final int USER_DAILY = 1;
     private static final int USER_WEEKLY = 2;
@@ -33,9 +30,10 @@ public class ReportActivity extends BaseFragmentActivity {
     @Override
     public void initData(List<Fragment> fragments, List<String> fragmentTitles) {
         super.initData(fragments, fragmentTitles);
-        // Adds a single page, so the base activity shows one tab titled as below.
         fragments.add(new ReportFragment());
         fragmentTitles.add("工作日志");
+        fragments.add(new VisitFragment());
+        fragmentTitles.add("拜访");
     }
 
     @Override
@@ -57,6 +55,7 @@ public class ReportActivity extends BaseFragmentActivity {
      */
     private void initMenu() {
         mMenu = new UserMenu(this);
+        mMenu.addItem("拜访", USER_VISIT);
         mMenu.addItem("日志", USER_DAILY);
         // The menu id constants and the "type" extras do not follow the labels: 月小结 uses
         // USER_WEEKLY and sends "2", 年总结 sends "3".

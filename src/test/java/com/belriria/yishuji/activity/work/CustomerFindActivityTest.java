@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -24,23 +23,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomerFindActivityTest {
 
-    /** Picks the item of the home screen's title bar menu and gives the screen it opens. */
-    static Intent fromMenu(Activity main, int position) {
-        ((EaseTitleBar) main.findViewById(R.id.title_bar)).getRightLayout().performClick();
-        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        menu.performItemClick(menu.getAdapter().getView(position, null, menu), position, position);
-        return shadowOf(main).getNextStartedActivity();
-    }
-
     private static Activity customers(String telephone) {
         Activity main = Robolectric.buildActivity(MainActivity.class, Tries.signIn(telephone)).setup().get();
-        Intent opened = fromMenu(main, 0);
+        Intent opened = Tries.menu(main, 0);
         assertEquals(CustomerFindActivity.class.getName(), opened.getComponent().getClassName());
         return Robolectric.buildActivity(CustomerFindActivity.class, opened).setup().get();
     }
