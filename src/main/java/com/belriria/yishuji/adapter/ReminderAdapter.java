@@ -86,9 +86,9 @@ public class ReminderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 ItemViewHolder viewHolder = (ItemViewHolder) holder;
                 viewHolder.name.setText(info.getName());
                 viewHolder.company.setText(info.getCompany());
-                // Shows the first 17 characters, e.g. "2017-03-08 12:30:45" becomes "2017-03-08
-                // 12:30:"; shorter strings throw.
-                viewHolder.remindtime.setText("提醒时间："+info.getRemindtime().substring(0,17));
+                // Shows the first 16 characters, e.g. "2017-03-08 12:30:45" becomes "2017-03-08
+                // 12:30"; shorter strings throw.
+                viewHolder.remindtime.setText("提醒时间："+info.getRemindtime().substring(0,16));
                 viewHolder.remindcontent.setText("提醒内容："+info.getRemindcontent());
             }
         }

@@ -90,9 +90,9 @@ public class DaispFragment extends Fragment {
 							}
 							else { // 获取成功
 								JSONArray ja = new JSONArray(response.getString("result"));
-								// Each response appends to lists without clearing it first, so
-								// every refresh adds the fetched rows after the ones already
-								// shown.
+								// Clearing first makes each refresh replace the rows rather than
+								// append duplicates.
+								lists.clear();
 								for (int i=0; i < ja.length(); i++) {
 									JSONObject jo = ja.getJSONObject(i);
 									CustomerEntity customerEntity=new CustomerEntity();

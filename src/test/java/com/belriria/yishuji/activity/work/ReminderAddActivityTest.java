@@ -84,7 +84,7 @@ public class ReminderAddActivityTest {
         View row = Tries.row(list, R.id.text_remindTime, "提醒内容：回访陈刚");
         assertEquals("陈刚", ((TextView) row.findViewById(R.id.text_name)).getText().toString());
         assertEquals("城关镇农业合作社", ((TextView) row.findViewById(R.id.text_company)).getText().toString());
-        assertEquals("提醒时间：2030-05-01 09:30:", ((TextView) row.findViewById(R.id.text_content)).getText().toString());
+        assertEquals("提醒时间：2030-05-01 09:30", ((TextView) row.findViewById(R.id.text_content)).getText().toString());
     }
 
     @Test
