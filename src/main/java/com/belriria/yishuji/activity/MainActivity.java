@@ -10,6 +10,7 @@ import com.belriria.yishuji.activity.work.CustomerFindActivity;
 import com.belriria.yishuji.activity.work.ReminderActivity;
 import com.belriria.yishuji.fragment.DaispFragment;
 import com.belriria.yishuji.fragment.MyFragment;
+import com.belriria.yishuji.fragment.WorkFragment;
 import com.belriria.yishuji.ui.BaseFragmentActivity;
 import com.belriria.yishuji.view.PopMenu;
 import com.belriria.yishuji.view.UserMenu;
@@ -28,6 +29,8 @@ public class MainActivity extends BaseFragmentActivity {
     @Override
     public void initData(List<Fragment> fragments, List<String> fragmentTitles) {
         super.initData(fragments, fragmentTitles);
+        fragments.add(new WorkFragment());
+        fragmentTitles.add("工作");
         fragments.add(new DaispFragment());
         fragmentTitles.add("客户");
         fragments.add(new MyFragment());

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.belriria.androidlib.utils.Setting;
 import com.belriria.androidlib.utils.UiUtil;
 import com.belriria.yishuji.R;
-import com.belriria.yishuji.activity.work.ApprovalActivity;
+import com.belriria.yishuji.activity.work.ShengPiActivity;
 import com.belriria.yishuji.activity.work.MapActivity;
 import com.belriria.yishuji.activity.work.NotifyActivity;
 import com.belriria.yishuji.activity.work.ReportActivity;
@@ -91,7 +91,7 @@ public class WorkFragment extends BaseFragment implements View.OnClickListener {
 			startActivity(new Intent(getActivity(), NotifyActivity.class));
 			break;
 		case R.id.linear_approval:
-			startActivity(new Intent(getActivity(), ApprovalActivity.class));
+			startActivity(new Intent(getActivity(), ShengPiActivity.class));
 			break;
 		case R.id.linear_contacts:
 			startActivity(new Intent(getActivity(), TelephoneBookActivity.class));

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belriria.yishuji.R;
 import com.belriria.yishuji.Tries;
+import com.belriria.yishuji.fragment.WorkFragmentTest;
 import com.hyphenate.easeui.widget.EaseTitleBar;
 
 import org.junit.Test;
@@ -30,10 +31,9 @@ import java.nio.charset.StandardCharsets;
 @RunWith(RobolectricTestRunner.class)
 public class SelectNewsActivityTest {
 
-    private static Activity news(String type) {
-        Tries.signIn("13800000001");
-        Intent intent = new Intent().putExtra("type", type);
-        return Robolectric.buildActivity(SelectNewsActivity.class, intent).setup().get();
+    /** Opens the list from its tile on the 工作 tab. */
+    private static Activity news(int tile) {
+        return Robolectric.buildActivity(SelectNewsActivity.class, WorkFragmentTest.tile("13800000001", tile)).setup().get();
     }
 
     /** The titles the list shows, once it holds the given count of rows. */
@@ -49,7 +49,7 @@ public class SelectNewsActivityTest {
 
     @Test
     public void workNewsListsTheTypeOneNewsAndARowOpensItsArticle() throws Exception {
-        Activity activity = news("1");
+        Activity activity = news(R.id.linear_workstatus);
         EaseTitleBar titleBar = activity.findViewById(R.id.title_bar);
         assertEquals(View.GONE, titleBar.getRightLayout().getVisibility());
         assertEquals("驻村工作队完成入户走访;镇党委召开月度工作会议;", titles(activity, 2));
@@ -69,7 +69,7 @@ public class SelectNewsActivityTest {
 
     @Test
     public void policyNewsHasTheColumnSpinnerAndAColumnAndASearchNarrowTheList() {
-        Activity activity = news("2");
+        Activity activity = news(R.id.linear_zhengce);
         EaseTitleBar titleBar = activity.findViewById(R.id.title_bar);
         Tries.waitFor(() -> titleBar.getRightLayout().getChildCount() > 1);
         Spinner columns = (Spinner) titleBar.getRightLayout().getChildAt(1);

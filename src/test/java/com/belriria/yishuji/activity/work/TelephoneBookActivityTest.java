@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.belriria.yishuji.R;
 import com.belriria.yishuji.Tries;
+import com.belriria.yishuji.fragment.WorkFragmentTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,8 +22,8 @@ public class TelephoneBookActivityTest {
 
     @Test
     public void listsTheStaffASearchNarrowsItAndARowOpensTheDialler() {
-        Tries.signIn("13800000000");
-        Activity book = Robolectric.buildActivity(TelephoneBookActivity.class).setup().get();
+        Intent opened = WorkFragmentTest.tile("13800000000", R.id.linear_contacts);
+        Activity book = Robolectric.buildActivity(TelephoneBookActivity.class, opened).setup().get();
         ListView list = book.findViewById(R.id.list);
         Tries.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
 
