@@ -44,7 +44,7 @@ class Approvals {
         server.servlets.put(add, call -> {
             server.user(call.param("telephone"));
             Map<String, String> row = Server.map("id", Server.newId(), "telephone", call.param("telephone"),
-                    "createtime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()),
+                    "createtime", Server.now(),
                     "status", "0", "suggesstion1", "", "picture", server.savePicture(call.body));
             for (String field : fields) {
                 row.put(field, call.param(field));
@@ -126,10 +126,6 @@ class Approvals {
     }
 
     private static Map<String, String> request(Server server, String table, String id) throws Server.Refusal {
-        List<Map<String, String>> found = server.rows(table, "id", id);
-        if (found.isEmpty()) {
-            throw new Server.Refusal("审批不存在");
-        }
-        return found.get(0);
+        return server.one(table, "id", id, "审批不存在");
     }
 }

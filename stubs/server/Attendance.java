@@ -17,7 +17,7 @@ class Attendance {
             server.table("attendanceoffice").add(Server.map("id", Server.newId(), "telephone", call.param("telephone"),
                     "attendancetype", call.param("attendancetype"), "lat", call.param("lat"), "lng", call.param("lng"),
                     "errorrange", call.param("errorrange"), "battery", call.param("battery"),
-                    "address", place(call), "createtime", Notices.now()));
+                    "address", place(call), "createtime", Server.now()));
             return "";
         });
         // A field check-in: its fields in the query string, its optional picture as the body.
@@ -26,7 +26,7 @@ class Attendance {
             server.table("attendanceout").add(Server.map("id", Server.newId(), "telephone", call.param("telephone"),
                     "lat", call.param("lat"), "lng", call.param("lng"), "errorrange", call.param("errorange"),
                     "explain", call.param("explain"), "picture", server.savePicture(call.body),
-                    "address", place(call), "createtime", Notices.now()));
+                    "address", place(call), "createtime", Server.now()));
             return "";
         });
         // The departments of the user's company, each with its staff: the name as cph, the telephone as ipaddress.

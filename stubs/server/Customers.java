@@ -3,9 +3,7 @@
  */
 package server;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -48,7 +46,7 @@ class Customers {
             Map<String, String> user = server.user(call.param("userid"));
             String id = Server.newId();
             Map<String, String> customer = Server.map("id", id, "companyaccount", user.get("companyaccount"),
-                    "followpeople", user.get("telephone"), "createtime", now());
+                    "followpeople", user.get("telephone"), "createtime", Server.now());
             for (String field : new String[] {"company", "linkman", "telephone", "customer_level", "moment", "address",
                     "position", "industry", "email", "weixin", "phone", "other"}) {
                 customer.put(field, call.param(field));
@@ -80,11 +78,7 @@ class Customers {
     }
 
     static Map<String, String> customer(Server server, String id) throws Server.Refusal {
-        List<Map<String, String>> found = server.rows("customers", "id", id);
-        if (found.isEmpty()) {
-            throw new Server.Refusal("客户不存在");
-        }
-        return found.get(0);
+        return server.one("customers", "id", id, "客户不存在");
     }
 
     /** The name of a level or moment by its id ("" for none). */
@@ -99,9 +93,5 @@ class Customers {
             names.add(Server.map("id", row.get("id"), "name", Server.enc(row.get("name"))));
         }
         return names;
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

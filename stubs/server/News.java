@@ -31,11 +31,7 @@ class News {
         });
         // The article itself, as the page WebActivity shows.
         server.pages.put("NewsPageServlet", call -> {
-            List<Map<String, String>> found = server.rows("news", "newsid", call.param("newsid"));
-            if (found.isEmpty()) {
-                throw new Server.Refusal("新闻不存在");
-            }
-            Map<String, String> news = found.get(0);
+            Map<String, String> news = server.one("news", "newsid", call.param("newsid"), "新闻不存在");
             return "<html><head><meta charset=\"utf-8\"><title>" + news.get("title") + "</title></head><body><h2>"
                     + news.get("title") + "</h2><p>" + news.get("datetime") + "</p><p>" + news.get("content")
                     + "</p></body></html>";

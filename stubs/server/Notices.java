@@ -3,8 +3,6 @@
  */
 package server;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -16,18 +14,14 @@ class Notices {
             server.user(call.param("sender"));
             server.table("notices").add(Server.map("id", Server.newId(), "title", call.param("title"),
                     "content", call.param("content"), "sender", call.param("sender"),
-                    "recipients", call.param("recipients"), "createtime", now(), "readtime", ""));
+                    "recipients", call.param("recipients"), "createtime", Server.now(), "readtime", ""));
             return "";
         });
         // The notices the user received, each with its sender, and those the user sent, each with its recipient.
         server.servlets.put("AdviseRecipientsServlet", call -> notices(server, "recipients", call.param("telephone"), "sender"));
         server.servlets.put("AdviseSenderServlet", call -> notices(server, "sender", call.param("telephone"), "recipients"));
         server.servlets.put("AdviseDetailServlet", call -> {
-            List<Map<String, String>> found = server.rows("notices", "id", call.param("id"));
-            if (found.isEmpty()) {
-                throw new Server.Refusal("通知不存在");
-            }
-            Map<String, String> notice = found.get(0);
+            Map<String, String> notice = server.one("notices", "id", call.param("id"), "通知不存在");
             return Server.map("sender", Server.enc(server.user(notice.get("sender")).get("name")),
                     "title", Server.enc(notice.get("title")), "createtime", notice.get("createtime"),
                     "recipients", Server.enc(server.user(notice.get("recipients")).get("name")),
@@ -40,16 +34,13 @@ class Notices {
             server.table("tasks").add(Server.map("id", Server.newId(), "task_content", call.param("task_content"),
                     "executor", call.param("executor"), "promulgator", call.param("promulgator"),
                     "closedate", call.param("closedate"), "picture", server.savePicture(call.body),
-                    "status", "未完成", "createtime", now()));
+                    "status", "未完成", "createtime", Server.now()));
             return "";
         });
         server.servlets.put("TaskReceiveServlet", call -> tasks(server, "executor", call.param("executor"), "promulgator"));
         server.servlets.put("TaskSendServlet", call -> tasks(server, "promulgator", call.param("promulgator"), "executor"));
     }
 
-    static String now() {
-        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
-    }
 
     /** The notices whose field holds the telephone, newest first, named by the other party. */
     private static List<Map<String, String>> notices(Server server, String field, String telephone, String other)

@@ -3,9 +3,7 @@
  */
 package server;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -30,7 +28,7 @@ class Reports {
             server.user(call.param("userid"));
             String id = Server.newId();
             server.table("reports").add(Server.map("id", id, "userid", call.param("userid"), "type", call.param("type"),
-                    "workstatement_content", call.param("workstatement_content"), "createtime", now(),
+                    "workstatement_content", call.param("workstatement_content"), "createtime", Server.now(),
                     "picture1", server.savePicture(call.body), "notes", ""));
             return id;
         });
@@ -63,7 +61,7 @@ class Reports {
             String id = Server.newId();
             server.table("visits").add(Server.map("id", id, "userid", call.param("userid"),
                     "customerid", call.param("customerid"), "customervisit_content", call.param("customervisit_content"),
-                    "moment", call.param("moment"), "customer_level", call.param("customer_level"), "createtime", now(),
+                    "moment", call.param("moment"), "customer_level", call.param("customer_level"), "createtime", Server.now(),
                     "picture1", server.savePicture(call.body), "notes", ""));
             return id;
         });
@@ -92,11 +90,7 @@ class Reports {
     }
 
     private static Map<String, String> row(Server server, String table, String id) throws Server.Refusal {
-        List<Map<String, String>> found = server.rows(table, "id", id);
-        if (found.isEmpty()) {
-            throw new Server.Refusal("记录不存在");
-        }
-        return found.get(0);
+        return server.one(table, "id", id, "记录不存在");
     }
 
     /** A manager's note on a report or visit. */
@@ -106,9 +100,5 @@ class Reports {
         row.put("notes", call.param("notes"));
         row.put("notesman", call.param("notesman"));
         return row.get("id");
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

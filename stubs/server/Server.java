@@ -189,13 +189,23 @@ public class Server {
         return found;
     }
 
-    /** The user with this telephone; refused when there is none. */
-    Map<String, String> user(String telephone) throws Refusal {
-        List<Map<String, String>> found = rows("users", "telephone", telephone);
+    /** The first row of a table whose field equals the value; refused with the message when there is none. */
+    Map<String, String> one(String table, String field, String value, String message) throws Refusal {
+        List<Map<String, String>> found = rows(table, field, value);
         if (found.isEmpty()) {
-            throw new Refusal("用户不存在");
+            throw new Refusal(message);
         }
         return found.get(0);
+    }
+
+    /** The user with this telephone; refused when there is none. */
+    Map<String, String> user(String telephone) throws Refusal {
+        return one("users", "telephone", telephone, "用户不存在");
+    }
+
+    /** Now, as the server stores times. */
+    static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
     }
 
     /** Keeps an uploaded picture, if the body holds one, and gives the name it is served under ("" for none). */
