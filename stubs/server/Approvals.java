@@ -15,24 +15,13 @@ class Approvals {
                 "NormalRequestDetailServlet", "NormalRequestApproveServlet", new String[] {"explain"});
         kind(server, "leaves", "AddLeaveServlet", "SelectLeaveServlet", "LeaveDetailServlet", "LeaveApproveServlet",
                 new String[] {"explain", "date", "startdate", "enddate"}, "leavetype", "type", "leavetypes");
-        types(server, "LeaveTypeServlet", "leavetypes");
+        server.servlets.put("LeaveTypeServlet", call -> server.names("leavetypes"));
         kind(server, "trips", "TripAddServlet", "TripSelectServlet", "TripDetailServlet", "TripApproveServlet",
                 new String[] {"explain", "date", "place", "starttime", "endtime"});
         kind(server, "expenses", "ExpensiveAddServlet", "ExpensiveSelectServlet", "ExpensiveDetailServlet",
                 "ExpensiveApproveServlet", new String[] {"explain", "happentime", "money"}, "expensivetype",
                 "expensivetype", "expensivetypes");
-        types(server, "ExpensiveTypeServlet", "expensivetypes");
-    }
-
-    /** The types of a kind, each with its id and its name URL-encoded. */
-    static void types(Server server, String name, String table) {
-        server.servlets.put(name, call -> {
-            List<Map<String, String>> types = new ArrayList<>();
-            for (Map<String, String> type : server.table(table)) {
-                types.add(Server.map("id", type.get("id"), "name", Server.enc(type.get("name"))));
-            }
-            return types;
-        });
+        server.servlets.put("ExpensiveTypeServlet", call -> server.names("expensivetypes"));
     }
 
     /**
@@ -50,8 +39,7 @@ class Approvals {
                 row.put(field, call.param(field));
             }
             if (type.length > 0) {
-                List<Map<String, String>> named = server.rows(type[2], "id", call.param(type[1]));
-                row.put(type[0], named.isEmpty() ? "" : named.get(0).get("name"));
+                row.put(type[0], server.name(type[2], call.param(type[1])));
             }
             for (int i = 1; i <= 3; i++) {
                 row.put("approver" + i, call.param("approver" + i));

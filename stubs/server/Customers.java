@@ -26,21 +26,21 @@ class Customers {
             Map<String, String> customer = customer(server, call.param("id"));
             return Server.map("company", Server.enc(customer.get("company")), "linkman", Server.enc(customer.get("linkman")),
                     "followpeople", Server.enc(server.user(customer.get("followpeople")).get("name")),
-                    "moment", Server.enc(name(server, "moments", customer.get("moment"))),
-                    "customer_level", Server.enc(name(server, "levels", customer.get("customer_level"))));
+                    "moment", Server.enc(server.name("moments", customer.get("moment"))),
+                    "customer_level", Server.enc(server.name("levels", customer.get("customer_level"))));
         });
         server.servlets.put("CustomerDetailServlet", call -> {
             Map<String, String> customer = customer(server, call.param("id"));
-            Map<String, String> detail = Server.map("moment", Server.enc(name(server, "moments", customer.get("moment"))),
-                    "customer_level", Server.enc(name(server, "levels", customer.get("customer_level"))),
+            Map<String, String> detail = Server.map("moment", Server.enc(server.name("moments", customer.get("moment"))),
+                    "customer_level", Server.enc(server.name("levels", customer.get("customer_level"))),
                     "telephone", customer.get("telephone"));
             for (String field : new String[] {"address", "linkman", "position", "industry", "email", "weixin", "phone", "other"}) {
                 detail.put(field, Server.enc(customer.get(field)));
             }
             return detail;
         });
-        server.servlets.put("CustomerLevelServlet", call -> names(server, "levels"));
-        server.servlets.put("CustomerMomentServlet", call -> names(server, "moments"));
+        server.servlets.put("CustomerLevelServlet", call -> server.names("levels"));
+        server.servlets.put("CustomerMomentServlet", call -> server.names("moments"));
         // The user who adds a customer follows it.
         server.servlets.put("CustomerAddServlet", call -> {
             Map<String, String> user = server.user(call.param("userid"));
@@ -79,19 +79,5 @@ class Customers {
 
     static Map<String, String> customer(Server server, String id) throws Server.Refusal {
         return server.one("customers", "id", id, "客户不存在");
-    }
-
-    /** The name of a level or moment by its id ("" for none). */
-    private static String name(Server server, String table, String id) {
-        List<Map<String, String>> found = server.rows(table, "id", id);
-        return found.isEmpty() ? "" : found.get(0).get("name");
-    }
-
-    private static List<Map<String, String>> names(Server server, String table) {
-        List<Map<String, String>> names = new ArrayList<>();
-        for (Map<String, String> row : server.table(table)) {
-            names.add(Server.map("id", row.get("id"), "name", Server.enc(row.get("name"))));
-        }
-        return names;
     }
 }

@@ -10,13 +10,7 @@ import java.util.Map;
 class News {
     static void register(Server server) {
         // The columns for the spinner; column "0" stands for all of them.
-        server.servlets.put("SelectColumnServlet", call -> {
-            List<Map<String, String>> columns = new ArrayList<>();
-            for (Map<String, String> column : server.table("columns")) {
-                columns.add(Server.map("id", column.get("id"), "name", Server.enc(column.get("name"))));
-            }
-            return columns;
-        });
+        server.servlets.put("SelectColumnServlet", call -> server.names("columns"));
         // The news of a type, in a column (or all for "0"), whose title holds the search text.
         server.servlets.put("SelectNewsServlet", call -> {
             List<Map<String, String>> found = new ArrayList<>();

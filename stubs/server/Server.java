@@ -198,6 +198,21 @@ public class Server {
         return found.get(0);
     }
 
+    /** The name of a type, level or moment by its id ("" for none). */
+    String name(String table, String id) {
+        List<Map<String, String>> found = rows(table, "id", id);
+        return found.isEmpty() ? "" : found.get(0).get("name");
+    }
+
+    /** A table's rows as their ids and URL-encoded names, as the app's pickers read them. */
+    List<Map<String, String>> names(String table) {
+        List<Map<String, String>> names = new ArrayList<>();
+        for (Map<String, String> row : table(table)) {
+            names.add(map("id", row.get("id"), "name", enc(row.get("name"))));
+        }
+        return names;
+    }
+
     /** The user with this telephone; refused when there is none. */
     Map<String, String> user(String telephone) throws Refusal {
         return one("users", "telephone", telephone, "用户不存在");
