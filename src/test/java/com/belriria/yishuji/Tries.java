@@ -148,6 +148,15 @@ public class Tries {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
+    /** The text of the view of that id in the row or screen. */
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
     /** Waits until a row of the list shows the text in its view of that id, and gives that row. */
     public static View row(RecyclerView list, int id, String text) {
         View[] found = new View[1];

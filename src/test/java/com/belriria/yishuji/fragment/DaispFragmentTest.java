@@ -1,5 +1,6 @@
 package com.belriria.yishuji.fragment;
 
+import static com.belriria.yishuji.Tries.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,10 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class DaispFragmentTest {
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void theCustomerTabListsTheCompanysCustomersAndOpensTheirInfoAndDetails() {

@@ -120,10 +120,6 @@ class ApprovalTries {
         return Robolectric.buildActivity(form, opened).setup().get();
     }
 
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     /** Refuses on the detail screen with the reason typed into its dialog. */
     static void refuse(Activity detail, String reason) {
         detail.findViewById(R.id.bt_dail_refuse).performClick();

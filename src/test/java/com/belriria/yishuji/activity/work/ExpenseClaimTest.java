@@ -1,6 +1,6 @@
 package com.belriria.yishuji.activity.work;
 
-import static com.belriria.yishuji.activity.work.ApprovalTries.text;
+import static com.belriria.yishuji.Tries.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;

@@ -1,5 +1,6 @@
 package com.belriria.yishuji.activity.work;
 
+import static com.belriria.yishuji.Tries.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.belriria.yishuji.R;
 import com.belriria.yishuji.Tries;
@@ -38,10 +38,6 @@ public class LeaveRequestTest {
         Spinner types = form.findViewById(R.id.sp_qj_type);
         Tries.waitFor(() -> types.getAdapter() != null);
         return form;
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,18 +1,15 @@
 package com.belriria.yishuji.activity.work;
 
+import static com.belriria.yishuji.Tries.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,25 +41,7 @@ public class NotifyActivityTest {
 
     /** The row of the tab's list whose text view shows the text, once it is there. */
     static View row(FragmentActivity host, int tab, int textView, String text) {
-        RecyclerView list = list(host, tab);
-        View[] found = new View[1];
-        Tries.waitFor(() -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (((TextView) list.getChildAt(i).findViewById(textView)).getText().toString().equals(text)) {
-                    found[0] = list.getChildAt(i);
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
+        return Tries.row(list(host, tab), textView, text);
     }
 
     /** Picks the one staff member whose name holds the text in the picker that the form started. */
@@ -78,16 +56,6 @@ public class NotifyActivityTest {
         staff.performItemClick(staff.getAdapter().getView(0, null, staff), 0, 0);
         assertTrue(picker.isFinishing());
         shadowOf(form).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-    }
-
-    /** The form's answer: the dialog's message, after its button is pressed. */
-    static String submitted() {
-        Tries.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().length() > 0);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(dialog).getMessage().toString().trim();
     }
 
     @Test
@@ -135,7 +103,7 @@ public class NotifyActivityTest {
         ((EditText) form.findViewById(R.id.edit_title)).setText("村务公开");
         ((EditText) form.findViewById(R.id.edit_contact)).setText("请于周五前上报村务公开材料。");
         titleBar(form).getRightLayout().performClick();
-        assertEquals("提交成功!", submitted());
+        ApprovalTries.confirm("提交成功!");
         assertTrue(form.isFinishing());
 
         FragmentActivity sent = Robolectric.buildActivity(NotifyActivity.class).setup().get();

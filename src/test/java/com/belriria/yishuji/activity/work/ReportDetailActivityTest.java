@@ -1,5 +1,6 @@
 package com.belriria.yishuji.activity.work;
 
+import static com.belriria.yishuji.Tries.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,7 +8,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -31,10 +31,6 @@ public class ReportDetailActivityTest {
         Activity detail = Robolectric.buildActivity(ReportDetailActivity.class, shadowOf(report).getNextStartedActivity()).setup().get();
         Tries.waitFor(() -> text(detail, R.id.visit_content).length() > 0);
         return detail;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,9 +1,8 @@
 package com.belriria.yishuji.activity.work;
 
+import static com.belriria.yishuji.Tries.text;
 import static com.belriria.yishuji.activity.work.NotifyActivityTest.pick;
 import static com.belriria.yishuji.activity.work.NotifyActivityTest.row;
-import static com.belriria.yishuji.activity.work.NotifyActivityTest.submitted;
-import static com.belriria.yishuji.activity.work.NotifyActivityTest.text;
 import static com.belriria.yishuji.activity.work.NotifyActivityTest.titleBar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,7 +55,7 @@ public class TaskActivityTest {
         assertEquals(View.VISIBLE, photo.getVisibility());
         assertNotNull(photo.getDrawable());
         titleBar(form).getRightLayout().performClick();
-        assertEquals("提交成功!", submitted());
+        ApprovalTries.confirm("提交成功!");
         assertTrue(form.isFinishing());
 
         FragmentActivity sent = Robolectric.buildActivity(TaskActivity.class).setup().get();

@@ -1,5 +1,6 @@
 package com.belriria.yishuji.activity.work;
 
+import static com.belriria.yishuji.Tries.text;
 import static com.belriria.yishuji.activity.work.MapActivityTest.marker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -26,10 +26,6 @@ public class TuanduiActivityTest {
 
     static void tap(ListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-    }
-
-    static String text(TuanduiActivity tuandui, int id) {
-        return ((TextView) tuandui.findViewById(id)).getText().toString();
     }
 
     @Test
