@@ -304,9 +304,7 @@ public class BaoXiaoActivity extends Activity implements View.OnClickListener {
             // The picker results arrive with resultCode 0, the value of RESULT_CANCELED. Request
             // code 0 fills the next of three approver slots and request code 1 fills the next of
             // three copy slots.
-            if (resultCode == 0 && requestCode == 0) {
-                // This reads the returned extras without a check, so a picker that closes with no
-                // data makes this line throw.
+            if (resultCode == 0 && requestCode == 0 && data != null) {
                 String customerimg = data.getExtras().getString("img");
                 // The slots fill in order, and picturecount counts the filled ones. The slot index
                 // and the counter have to move together, or a later pick lands in the wrong view.
@@ -345,7 +343,7 @@ public class BaoXiaoActivity extends Activity implements View.OnClickListener {
                     // branch handles a count of 3.
                     img_bx_sp.setVisibility(View.GONE);
                 }
-            } else if (resultCode == 0 && requestCode == 1) {
+            } else if (resultCode == 0 && requestCode == 1 && data != null) {
                 //抄送人
                 String customerimg1 = data.getExtras().getString("img");
                 if (picturecs == 0) {

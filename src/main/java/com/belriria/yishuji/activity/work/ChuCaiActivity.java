@@ -272,7 +272,7 @@ public class ChuCaiActivity extends Activity implements View.OnClickListener {
         if (resultCode == RESULT_OK) {
             img_cc_tupian.setImageBitmap(ImageUtil.PhotoSave(picturePath));
             img_cc_tupian.setVisibility(View.VISIBLE);
-        } else if(resultCode==0&&requestCode==0){// 审批人
+        } else if(resultCode==0&&requestCode==0&&data!=null){// 审批人
             String customerimg = data.getStringExtra("img");
             // Slots fill in order 1, 2, 3; after the third, the add button is hidden, and any
             // later result is ignored because no branch matches 3.
@@ -312,7 +312,7 @@ public class ChuCaiActivity extends Activity implements View.OnClickListener {
                 // Hides the add button so that no fourth approver can be picked.
                 img_cc_sp.setVisibility(View.GONE);
             }
-        }else if(resultCode==0&&requestCode==1){// 抄送人
+        }else if(resultCode==0&&requestCode==1&&data!=null){// 抄送人
             String customerimg1 = data.getStringExtra("img");
             if (picturecs == 0) {
                 Picasso.with(ChuCaiActivity.this)

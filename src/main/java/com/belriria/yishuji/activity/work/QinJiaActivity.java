@@ -290,7 +290,7 @@ public class QinJiaActivity extends Activity implements View.OnClickListener{
 			if (resultCode == RESULT_OK) {
 				img_qj_tupian.setImageBitmap(ImageUtil.PhotoSave(picturePath));
 				img_qj_tupian.setVisibility(View.VISIBLE);
-			} else if (resultCode == RESULT_CANCELED && requestCode == 0) {
+			} else if (resultCode == RESULT_CANCELED && requestCode == 0 && data != null) {
 				// 在请假审批人点击添加时返回的数据，也就是审批人的选择图片
 				String customerimg = data.getExtras().getString("img");
 				// Approvers fill slots 1 to 3 in order, and picturecount marks the next free slot.
@@ -322,7 +322,7 @@ public class QinJiaActivity extends Activity implements View.OnClickListener{
 					tv_ty_name3.setText(name3);
 					img_add_sp.setVisibility(View.GONE);
 				}
-			}else if (resultCode == RESULT_CANCELED && requestCode == 1){
+			}else if (resultCode == RESULT_CANCELED && requestCode == 1 && data != null){
 				// Like the approver branch, this requires a non-null intent with extras "img",
 				// "tel" and "name".
 				String customerimg1 = data.getExtras().getString("img");

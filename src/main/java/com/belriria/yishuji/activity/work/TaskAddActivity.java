@@ -176,7 +176,7 @@ public class TaskAddActivity extends BaseActivity implements View.OnClickListene
         if (resultCode == RESULT_OK) {
             img_view.setImageBitmap(ImageUtil.PhotoSave(picturePath));
             img_view.setVisibility(View.VISIBLE);
-        } else if (resultCode == RESULT_CANCELED && requestCode == 1) {
+        } else if (resultCode == RESULT_CANCELED && requestCode == 1 && data != null) {
             String imghead = data.getExtras().getString("img");
             Picasso.with(this).load(Setting.PICTUREDOWNLOADURL + imghead)
                     .placeholder(R.drawable.touxiang_wu).error(R.drawable.touxiang_wu)

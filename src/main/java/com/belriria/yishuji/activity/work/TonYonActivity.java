@@ -229,7 +229,7 @@ public class TonYonActivity extends BaseActivity implements View.OnClickListener
 		if (resultCode== RESULT_OK){
             img_tupian.setVisibility(View.VISIBLE);
             img_tupian.setImageBitmap(ImageUtil.PhotoSave(picturePath));
-        } else if(resultCode==0&&requestCode==0){
+        } else if(resultCode==0&&requestCode==0&&data!=null){
 			String customerimg = data.getExtras().getString("img");
 			// Approver slots fill in order, one per return: picturecount 0 fills slot 1, 1 fills
 			// slot 2, 2 fills slot 3 and hides the add button, so no fourth pick can be made.
@@ -269,7 +269,7 @@ public class TonYonActivity extends BaseActivity implements View.OnClickListener
 				imgve_ty_add.setVisibility(View.GONE);
 			}
 
-		}else if(resultCode==0&&requestCode==1){
+		}else if(resultCode==0&&requestCode==1&&data!=null){
 			String customerimg1 = data.getExtras().getString("img");
 			if(picturecs==0){
 				Picasso.with(this).load(Setting.PICTUREDOWNLOADURL+customerimg1)

@@ -43,6 +43,12 @@ class ApprovalTries {
         shadowOf(form).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
+    /** Taps the form's picker button and hands back what Android gives for a picker left without a pick. */
+    static void leavePicker(Activity form, int button) {
+        form.findViewById(button).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+    }
+
     /** Taps the date row and sets the date in the DatePickerDialog it shows (month from 0, as Android's). */
     static void pickDate(Activity form, int row, int year, int month, int day) {
         form.findViewById(row).performClick();

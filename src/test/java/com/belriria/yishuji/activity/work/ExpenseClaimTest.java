@@ -66,5 +66,10 @@ public class ExpenseClaimTest {
         ((EditText) form.findViewById(R.id.et_bx_content)).setText("办公用品");
         form.findViewById(R.id.bt_bx_submit).performClick();
         assertEquals("请输入费用金额", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.et_money)).setText("80");
+        ApprovalTries.leavePicker(form, R.id.img_bx_sp);
+        ApprovalTries.leavePicker(form, R.id.img_bx_cs);
+        form.findViewById(R.id.bt_bx_submit).performClick();
+        assertEquals("请选择审批人", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -66,6 +66,8 @@ public class GeneralRequestTest {
     @Test
     public void theFormRefusesARequestWithoutAReasonOrAFirstApprover() {
         Activity form = form();
+        ApprovalTries.leavePicker(form, R.id.imgve_ty_add);
+        ApprovalTries.leavePicker(form, R.id.imgve_ty_cs);
         form.findViewById(R.id.bt_biao_tijiao).performClick();
         assertEquals("请输入事由", ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.et_ty_content)).setText("外出开会");

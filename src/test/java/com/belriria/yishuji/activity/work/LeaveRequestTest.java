@@ -87,5 +87,11 @@ public class LeaveRequestTest {
         assertEquals("", text(form, R.id.tv_cc_end));
         form.findViewById(R.id.bt_qinjia_submit).performClick();
         assertEquals("请选择结束日期", ShadowToast.getTextOfLatestToast());
+        ApprovalTries.leavePicker(form, R.id.img_add_sp);
+        ApprovalTries.leavePicker(form, R.id.img_add_cs);
+        ApprovalTries.pickDate(form, R.id.linear_end, 2024, 2, 7);
+        ((EditText) form.findViewById(R.id.et_content)).setText("发烧就医");
+        form.findViewById(R.id.bt_qinjia_submit).performClick();
+        assertEquals("请选择审批人", ShadowToast.getTextOfLatestToast());
     }
 }

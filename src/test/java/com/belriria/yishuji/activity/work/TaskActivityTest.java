@@ -75,6 +75,7 @@ public class TaskActivityTest {
         titleBar(form).getRightLayout().performClick();
         assertEquals("请输入任务详情", ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.edit_task_content)).setText("走访");
+        ApprovalTries.leavePicker(form, R.id.img_task_add);
         titleBar(form).getRightLayout().performClick();
         assertEquals("请选择执行人", ShadowToast.getTextOfLatestToast());
         assertFalse(form.isFinishing());

@@ -25,6 +25,9 @@ public class TripRequestTest {
         ApprovalTries.pickDate(form, R.id.linear_cc_end, 2024, 2, 5);
         assertEquals("3", text(form, R.id.edit_day));
         ((EditText) form.findViewById(R.id.et_ty_content)).setText("调研产业项目");
+        // Pickers left without a pick fill no slot.
+        ApprovalTries.leavePicker(form, R.id.img_cc_sp);
+        ApprovalTries.leavePicker(form, R.id.img_cc_cs);
         for (String approver : approvers) {
             ApprovalTries.pick(form, R.id.img_cc_sp, approver);
         }
