@@ -24,6 +24,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.belriria.androidlib.utils.Setting;
 import com.belriria.yishuji.activity.LoginActivity;
@@ -31,10 +32,12 @@ import com.hyphenate.easeui.widget.EaseTitleBar;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -146,6 +149,20 @@ public class Tries {
     public static void touch(View view) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    /**
+     * Pulls the list of the screen's tab to refresh, and leaves the screen before the refresh that the pull puts
+     * off for three seconds comes due. The swipe layout calls its listener once its spinner has settled, which
+     * Robolectric never draws, so the listener is called as the layout would.
+     */
+    public static void pullAndLeave(ActivityController<? extends FragmentActivity> screen, int tab) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        View list = screen.get().getSupportFragmentManager().getFragments().get(tab).getView();
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(list.findViewById(R.id.swipe_container))).onRefresh();
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
     }
 
     /** The text of the view of that id in the row or screen. */

@@ -1,8 +1,6 @@
 package com.belriria.yishuji.fragment;
 
 import android.os.Bundle;
-import android.os.Handler;
-import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +18,7 @@ import com.belriria.androidlib.volley.MyJsonObjectRequest;
 import com.belriria.yishuji.R;
 import com.belriria.yishuji.adapter.CustomerAdapter;
 import com.belriria.yishuji.entity.CustomerEntity;
+import com.belriria.yishuji.ui.BaseFragment;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -32,7 +31,7 @@ import org.json.JSONObject;
  * Lists customers fetched from the server into a RecyclerView; a swipe-down gesture starts a
  * reload after a 3-second wait.
  */
-public class DaispFragment extends Fragment {
+public class DaispFragment extends BaseFragment {
 	private SwipeRefreshLayout swipeLayout;
 	private RecyclerView recyclerView;
 	private RecyclerView.Adapter adapter;
@@ -133,7 +132,7 @@ public class DaispFragment extends Fragment {
 			public void onRefresh() {
 				if (!isRefresh) {
 					isRefresh = true;
-					new Handler().postDelayed(new Runnable() {
+					handler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
 							// The spinner stops before the request is sent, so it never shows the

@@ -2,7 +2,6 @@ package com.belriria.yishuji.fragment.work;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 import androidx.annotation.Nullable;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -105,7 +104,7 @@ public class ApprovalCopyFragment extends BaseFragment {
                    // The spinner stays up for a fixed 3 seconds before the reload starts; it is
                    // hidden before the response arrives, and the toast appears whether or not new
                    // data comes.
-                   new Handler().postDelayed(new Runnable() {
+                   handler.postDelayed(new Runnable() {
                        @Override
                        public void run() {
                            swipeLayout.setRefreshing(false);

@@ -2,7 +2,6 @@ package com.belriria.yishuji.fragment.work;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 import androidx.annotation.Nullable;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -106,7 +105,7 @@ public class ApprovalPassFragment extends BaseFragment {
                    isRefresh=true;
                    // Hides the spinner after a fixed 3 seconds and then starts the reload, so the
                    // spinner does not wait for the response.
-                   new Handler().postDelayed(new Runnable() {
+                   handler.postDelayed(new Runnable() {
                        @Override
                        public void run() {
                            swipeLayout.setRefreshing(false);

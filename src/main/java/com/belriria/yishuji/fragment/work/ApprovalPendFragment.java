@@ -2,7 +2,6 @@ package com.belriria.yishuji.fragment.work;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 import androidx.annotation.Nullable;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -105,7 +104,7 @@ public class ApprovalPendFragment extends BaseFragment {
                    isRefresh=true;
                    // A fixed 3-second delay, then the reload starts; the toast shows whatever the
                    // reply turns out to be.
-                   new Handler().postDelayed(new Runnable() {
+                   handler.postDelayed(new Runnable() {
                        @Override
                        public void run() {
                            swipeLayout.setRefreshing(false);

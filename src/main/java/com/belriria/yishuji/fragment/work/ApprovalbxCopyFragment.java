@@ -2,7 +2,6 @@ package com.belriria.yishuji.fragment.work;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -91,7 +90,7 @@ public class ApprovalbxCopyFragment extends BaseFragment{
 					isRefresh = true;
 					// The spinner stays up for a fixed 3000 ms, then a fresh load is queued. The
 					// spinner does not wait for the server reply.
-					new Handler().postDelayed(new Runnable() {
+					handler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
 							swipeLayout.setRefreshing(false);

@@ -2,7 +2,6 @@ package com.belriria.yishuji.fragment.work;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -91,7 +90,7 @@ public class ApprovalbxPassFragment extends BaseFragment{
 					isRefresh = true;
 					// The delay is fixed at 3000 ms. The spinner is stopped before the reload is
 					// queued, not when it finishes.
-					new Handler().postDelayed(new Runnable() {
+					handler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
 							swipeLayout.setRefreshing(false);

@@ -2,7 +2,6 @@ package com.belriria.yishuji.fragment.work;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -104,7 +103,7 @@ public class ApprovalqjPassFragment extends BaseFragment {
                 // Ignores new pulls until the pending delayed reload has run.
                 if (!isRefresh) {
                     isRefresh = true;
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             // The spinner stops after a fixed 3 seconds, not when the data comes

@@ -1,7 +1,6 @@
 package com.belriria.yishuji.fragment.work;
 
 import android.os.Bundle;
-import android.os.Handler;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -89,7 +88,7 @@ public class NotificationReceivedFragment extends BaseFragment {
                     // The spinner stays up for a fixed 3000 ms and the reload starts only after
                     // that, so a refresh always takes at least three seconds before the request is
                     // even sent.
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             // The spinner is hidden before the data arrives; its state is not tied

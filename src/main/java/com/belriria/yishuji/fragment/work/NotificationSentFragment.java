@@ -1,7 +1,6 @@
 package com.belriria.yishuji.fragment.work;
 
 import android.os.Bundle;
-import android.os.Handler;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -87,7 +86,7 @@ public class NotificationSentFragment extends BaseFragment {
                     isRefresh = true;
                     // The 3000 ms delay comes before the request, so new data arrives no sooner
                     // than three seconds after the pull.
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             swipeLayout.setRefreshing(false);

@@ -1,7 +1,6 @@
 package com.belriria.yishuji.fragment.work;
 
 import android.os.Bundle;
-import android.os.Handler;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -75,7 +74,7 @@ public class ReportFragment extends BaseFragment {
                     isRefresh = true;
                     // The reload waits a fixed 3000 ms and the spinner is hidden before the
                     // response, not when it arrives.
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             swipeLayout.setRefreshing(false);

@@ -1,7 +1,6 @@
 package com.belriria.yishuji.fragment.work;
 
 import android.os.Bundle;
-import android.os.Handler;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -102,7 +101,7 @@ public class TaskReceivedFragment extends BaseFragment{
                     isRefresh = true;
                     // The spinner is held for 3000 ms and then dropped, and only then does the
                     // request start.
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             swipeLayout.setRefreshing(false);

@@ -1,7 +1,6 @@
 package com.belriria.yishuji.fragment.work;
 
 import android.os.Bundle;
-import android.os.Handler;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -85,7 +84,7 @@ public class TaskSendFragment extends BaseFragment{
             		isRefresh = true;
             		// The spinner is held for a fixed 3000 ms and only then is the reload
             		// requested, so it stops before fresh data arrives.
-            		new Handler().postDelayed(new Runnable() {   
+            		handler.postDelayed(new Runnable() {   
                         @Override  
                         public void run() {   
                         	swipeLayout.setRefreshing(false);

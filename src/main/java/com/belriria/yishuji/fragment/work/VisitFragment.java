@@ -1,7 +1,6 @@
 package com.belriria.yishuji.fragment.work;
 
 import android.os.Bundle;
-import android.os.Handler;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -74,7 +73,7 @@ public class VisitFragment extends BaseFragment{
             public void onRefresh() {
             	if (!isRefresh) {
             		isRefresh = true;
-            		new Handler().postDelayed(new Runnable() {   
+            		handler.postDelayed(new Runnable() {   
                         @Override  
                         public void run() {   
                         	swipeLayout.setRefreshing(false);

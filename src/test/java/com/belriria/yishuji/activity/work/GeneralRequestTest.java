@@ -64,6 +64,12 @@ public class GeneralRequestTest {
     }
 
     @Test
+    public void leavingTheListsRightAfterAPullToRefreshIsSafe() throws Exception {
+        Tries.signIn("13800000001");
+        Tries.pullAndLeave(Robolectric.buildActivity(ApplyActivity.class).setup(), 0);
+    }
+
+    @Test
     public void theFormRefusesARequestWithoutAReasonOrAFirstApprover() {
         Activity form = form();
         ApprovalTries.leavePicker(form, R.id.imgve_ty_add);

@@ -115,6 +115,12 @@ public class NotifyActivityTest {
     }
 
     @Test
+    public void leavingTheNoticesRightAfterAPullToRefreshIsSafe() throws Exception {
+        Tries.signIn("13800000001");
+        Tries.pullAndLeave(Robolectric.buildActivity(NotifyActivity.class).setup(), 0);
+    }
+
+    @Test
     public void aNoticeWithoutARecipientIsNotSent() {
         Tries.signIn("13800000000");
         Activity form = Robolectric.buildActivity(NotifyAddActivity.class).setup().get();

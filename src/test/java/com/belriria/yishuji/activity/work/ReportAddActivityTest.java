@@ -58,4 +58,10 @@ public class ReportAddActivityTest {
         ImageView photo = detail.findViewById(R.id.img_detailsphone);
         Tries.waitFor(() -> photo.getDrawable() != null && shadowOf(photo.getDrawable()).getCreatedFromResId() != R.mipmap.photo);
     }
+
+    @Test
+    public void leavingTheWorkLogRightAfterAPullToRefreshIsSafe() throws Exception {
+        Tries.signIn("13800000001");
+        Tries.pullAndLeave(Robolectric.buildActivity(ReportActivity.class).setup(), 0);
+    }
 }
