@@ -107,6 +107,7 @@ public class DaispFragment extends BaseFragment {
 							adapter.notifyDataSetChanged();
 						} catch (Exception e) {
 							e.printStackTrace();
+							adapter.notifyDataSetChanged();
 						}
 					}
 				}, new Response.ErrorListener() {

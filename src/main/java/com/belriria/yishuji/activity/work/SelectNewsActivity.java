@@ -132,6 +132,7 @@ public class SelectNewsActivity extends BaseActivity {
                                         // once more before adding rows.
                                         position = typeIds[i];
                                         lists.clear();
+                                        adapter.notifyDataSetChanged();
                                         loadData();
                                     }
                                     @Override
@@ -206,6 +207,7 @@ public class SelectNewsActivity extends BaseActivity {
                             adapter.notifyDataSetChanged();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            adapter.notifyDataSetChanged();
                         }
                     }
                 }, new Response.ErrorListener() {

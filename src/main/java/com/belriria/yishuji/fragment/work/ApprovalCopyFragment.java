@@ -163,6 +163,7 @@ public class ApprovalCopyFragment extends BaseFragment {
                     adapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    adapter.notifyDataSetChanged();
                 }
             }
         }, new Response.ErrorListener() {

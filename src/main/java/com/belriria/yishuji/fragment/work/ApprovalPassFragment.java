@@ -160,6 +160,7 @@ public class ApprovalPassFragment extends BaseFragment {
                     adapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    adapter.notifyDataSetChanged();
                 }
             }
         }, new Response.ErrorListener() {

@@ -145,6 +145,7 @@ public class ApprovalbxCopyFragment extends BaseFragment{
 					adapter.notifyDataSetChanged();
 				} catch (Exception e) {
 					e.printStackTrace();
+					adapter.notifyDataSetChanged();
 				}
 				
 			}

@@ -149,6 +149,7 @@ public class ApprovalbxPassFragment extends BaseFragment{
 					adapter.notifyDataSetChanged();
 				} catch (Exception e) {
 					e.printStackTrace();
+					adapter.notifyDataSetChanged();
 				}
 				
 			}

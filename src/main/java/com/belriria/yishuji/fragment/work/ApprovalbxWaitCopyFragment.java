@@ -153,8 +153,9 @@ public class ApprovalbxWaitCopyFragment extends BaseFragment{
 					adapter.notifyDataSetChanged();
 				} catch (Exception e) {
 					// A missing field in any item stops parsing. Earlier items stay in lists
-					// without a notify.
+					// and are shown.
 					e.printStackTrace();
+					adapter.notifyDataSetChanged();
 				}
 				
 			}

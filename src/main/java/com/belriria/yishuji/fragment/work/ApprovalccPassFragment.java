@@ -139,8 +139,7 @@ public class ApprovalccPassFragment extends BaseFragment
                                         .show();
                             }else {
                                 // Clearing happens before parsing, so a malformed "result" leaves
-                                // the list empty or partly filled, and the change is still not
-                                // announced.
+                                // the list empty or partly filled, as the catch below shows it.
                                 if (lists!=null){
                                     lists.clear();
                                 }
@@ -166,6 +165,7 @@ public class ApprovalccPassFragment extends BaseFragment
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            adapter.notifyDataSetChanged();
                         }
                     }
                 }, new Response.ErrorListener() {

@@ -155,8 +155,7 @@ public class ApprovalqjCopyFragment extends BaseFragment {
                                 }
                                 // "result" is read as a string and parsed again, so the server
                                 // sends the array as JSON text. If parsing or any getString fails
-                                // partway, the rows added so far stay in the list and
-                                // notifyDataSetChanged is skipped.
+                                // partway, the rows added so far stay in the list and are shown.
                                 JSONArray ja = new JSONArray(response.getString("result"));
                                 for (int i = 0; i < ja.length(); i++) {
                                     JSONObject jo = ja.getJSONObject(i);
@@ -175,6 +174,7 @@ public class ApprovalqjCopyFragment extends BaseFragment {
                             adapter.notifyDataSetChanged();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            adapter.notifyDataSetChanged();
                         }
                     }
                 }, new Response.ErrorListener() {

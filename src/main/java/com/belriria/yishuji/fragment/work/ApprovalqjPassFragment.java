@@ -151,7 +151,7 @@ public class ApprovalqjPassFragment extends BaseFragment {
                                     lists.clear();
                                 }
                                 // The array arrives as JSON text inside "result". A missing field
-                                // throws, which leaves a partly filled list with no notify call.
+                                // throws, which leaves a partly filled list, shown by the catch.
                                 JSONArray ja = new JSONArray(response.getString("result"));
                                 for (int i = 0; i < ja.length(); i++) {
                                     JSONObject jo = ja.getJSONObject(i);
@@ -170,6 +170,7 @@ public class ApprovalqjPassFragment extends BaseFragment {
                             adapter.notifyDataSetChanged();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            adapter.notifyDataSetChanged();
                         }
                     }
                 }, new Response.ErrorListener() {

@@ -151,8 +151,8 @@ public class ApprovalqjWaitCopyFragment extends BaseFragment {
                                     lists.clear();
                                 }
                                 // "result" holds the array as a JSON string. A parse or field
-                                // error stops the loop and skips notifyDataSetChanged, leaving the
-                                // rows added so far.
+                                // error stops the loop, leaving the rows added so far, which the
+                                // catch shows.
                                 JSONArray ja = new JSONArray(response.getString("result"));
                                 for (int i = 0; i < ja.length(); i++) {
                                     JSONObject jo = ja.getJSONObject(i);
@@ -170,6 +170,7 @@ public class ApprovalqjWaitCopyFragment extends BaseFragment {
                             adapter.notifyDataSetChanged();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            adapter.notifyDataSetChanged();
                         }
                     }
                 }, new Response.ErrorListener() {

@@ -140,8 +140,7 @@ public class NotificationReceivedFragment extends BaseFragment {
                                 JSONObject jo = ja.getJSONObject(i);
                                 NotificationEntity notificationEntity = new NotificationEntity();
                                 // If one item fails to decode or misses a key, the loop stops
-                                // there; items already added stay in the list and
-                                // notifyDataSetChanged is skipped.
+                                // there; items already added stay in the list and are shown.
                                 notificationEntity.setName(java.net.URLDecoder.decode(jo.getString("name"), "UTF-8"));
                                 notificationEntity.setTitle(java.net.URLDecoder.decode(jo.getString("title"), "UTF-8"));
                                 notificationEntity.setContent(java.net.URLDecoder.decode(jo.getString("content"), "UTF-8"));
@@ -158,6 +157,7 @@ public class NotificationReceivedFragment extends BaseFragment {
                         adapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        adapter.notifyDataSetChanged();
                     }
                 }
             }, new Response.ErrorListener() {

@@ -136,7 +136,7 @@ public class NotificationSentFragment extends BaseFragment {
                                 JSONObject jo = ja.getJSONObject(i);
                                 NotificationEntity notificationEntity = new NotificationEntity();
                                 // Name, title and content are URL-decoded UTF-8; a bad item ends
-                                // the loop, keeps earlier items and skips the notify.
+                                // the loop and keeps earlier items.
                                 notificationEntity.setName(java.net.URLDecoder.decode(jo.getString("name"), "UTF-8"));
                                 notificationEntity.setTitle(java.net.URLDecoder.decode(jo.getString("title"), "UTF-8"));
                                 notificationEntity.setContent(java.net.URLDecoder.decode(jo.getString("content"), "UTF-8"));
@@ -151,6 +151,7 @@ public class NotificationSentFragment extends BaseFragment {
                         adapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        adapter.notifyDataSetChanged();
                     }
                 }
             }, new Response.ErrorListener() {

@@ -134,6 +134,7 @@ public class ReportFragment extends BaseFragment {
                         adapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        adapter.notifyDataSetChanged();
                     }
                 }
             }, new Response.ErrorListener() {

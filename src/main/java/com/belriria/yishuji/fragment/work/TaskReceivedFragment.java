@@ -152,8 +152,8 @@ public class TaskReceivedFragment extends BaseFragment{
                                     taskEntity.setContent(java.net.URLDecoder.decode(jo.getString("task_content"), "UTF-8"));
                                     taskEntity.setCreatetime(jo.getString("createtime"));
                                     taskEntity.setId(jo.getString("id"));
-                                    // A failing item ends the loop and skips the notify, leaving
-                                    // only part of the list filled.
+                                    // A failing item ends the loop, leaving only part of the list
+                                    // filled.
                                     lists.add(taskEntity);
                                 }
                             }
@@ -161,6 +161,7 @@ public class TaskReceivedFragment extends BaseFragment{
                             adapter.notifyDataSetChanged();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            adapter.notifyDataSetChanged();
                         }
                     }
                 }, new Response.ErrorListener() {

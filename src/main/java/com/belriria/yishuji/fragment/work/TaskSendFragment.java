@@ -149,8 +149,9 @@ public class TaskSendFragment extends BaseFragment{
 				    		adapter.notifyDataSetChanged();
 			    	}catch(Exception e){
 		    			// Any missing key or bad JSON stops the parse; entries added before the
-		    			// failure stay in the list without a notify.
+		    			// failure stay in the list and are shown.
 		    			e.printStackTrace();
+		    			adapter.notifyDataSetChanged();
 		    		}
 					}
 				}, new Response.ErrorListener() {

@@ -134,6 +134,7 @@ public class VisitFragment extends BaseFragment{
 				    		adapter.notifyDataSetChanged();
 			    	}catch(Exception e){
 		    			e.printStackTrace();
+		    			adapter.notifyDataSetChanged();
 		    		}
 					}
 				}, new Response.ErrorListener() {
