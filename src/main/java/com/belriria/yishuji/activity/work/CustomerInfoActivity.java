@@ -55,11 +55,10 @@ public class CustomerInfoActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				// This intent is built but never started, so tapping the company name only closes
-				// the screen.
 				Intent infoIntent = new Intent(CustomerInfoActivity.this,
 						CustomerDetailsActivity.class);
 				infoIntent.putExtra("customerId", id);
+				startActivity(infoIntent);
 				finish();
 			}
 		});

@@ -73,6 +73,11 @@ public class CustomerFindActivityTest {
         assertEquals("初次接触", ((TextView) info.findViewById(R.id.text_moment)).getText().toString());
         // The one who adds a customer follows it.
         assertEquals(View.VISIBLE, info.findViewById(R.id.linear_remind).getVisibility());
+        // Its name opens its details.
+        info.findViewById(R.id.company_name).performClick();
+        opened = shadowOf(info).getNextStartedActivity();
+        assertEquals(CustomerDetailsActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(info.getIntent().getStringExtra("customerId"), opened.getStringExtra("customerId"));
     }
 
     @Test
