@@ -79,11 +79,11 @@ public class NotifyAddActivity extends BaseActivity {
             UiUtil.toast( this, "请选择收件人！" );
         } else {
             try {
-                // Title and content are URL-decoded with ISO-8859-1 before sending. Any exception
+                // Title and content are sent as typed; the form post encodes them. Any exception
                 // thrown here falls into the outer catch, which only prints the stack trace, so
                 // nothing is sent and the user sees no message.
-                final String title = URLDecoder.decode( etTitle.getText().toString().trim(), "ISO-8859-1" );
-                final String content = URLDecoder.decode( etContent.getText().toString().trim(), "ISO-8859-1" );
+                final String title = etTitle.getText().toString().trim();
+                final String content = etContent.getText().toString().trim();
                 HashMap< String, String > mMap = new HashMap<>();
                 mMap.put( "title", title );
                 mMap.put( "recipients", recipients );

@@ -100,17 +100,17 @@ public class NotifyActivityTest {
         Tries.waitFor(() -> "本用户没有相关数据信息！".equals(ShadowToast.getTextOfLatestToast()));
         pick(form, "赵");
         assertEquals("赵强", text(form, R.id.tv_name));
-        ((EditText) form.findViewById(R.id.edit_title)).setText("村务公开");
-        ((EditText) form.findViewById(R.id.edit_contact)).setText("请于周五前上报村务公开材料。");
+        ((EditText) form.findViewById(R.id.edit_title)).setText("村务+财务公开");
+        ((EditText) form.findViewById(R.id.edit_contact)).setText("请于周五前上报，公开率100%。");
         titleBar(form).getRightLayout().performClick();
         ApprovalTries.confirm("提交成功!");
         assertTrue(form.isFinishing());
 
         FragmentActivity sent = Robolectric.buildActivity(NotifyActivity.class).setup().get();
-        assertEquals("赵强", text(row(sent, 1, R.id.tv_title, "村务公开"), R.id.tv_name));
+        assertEquals("赵强", text(row(sent, 1, R.id.tv_title, "村务+财务公开"), R.id.tv_name));
         Tries.signIn("13800000002");
         FragmentActivity received = Robolectric.buildActivity(NotifyActivity.class).setup().get();
-        assertEquals("王明", text(row(received, 0, R.id.tv_title, "村务公开"), R.id.tv_name));
+        assertEquals("王明", text(row(received, 0, R.id.tv_title, "村务+财务公开"), R.id.tv_name));
         assertFalse(titleBar(received).getRightLayout().hasOnClickListeners());
     }
 
