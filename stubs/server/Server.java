@@ -89,11 +89,15 @@ public class Server {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
+    /** The server that start() runs in this process. */
+    static Server started;
+
     /** Starts one server in this process on a free loopback port and points the app at it (yishuji.server). */
     public static synchronized String start() throws Exception {
         String url = System.getProperty("yishuji.server");
         if (url == null) {
-            url = new Server(0).url();
+            started = new Server(0);
+            url = started.url();
             System.setProperty("yishuji.server", url);
         }
         return url;

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the AMap location SDK's client (com.amap.api.location, not served): it hands on to Android's
  * LocationManager, asks it for the GPS fixes from startLocation to stopLocation, and gives each fix to its
- * listener as an AMapLocation, with the address that Android's Geocoder finds for it.
+ * listener as an AMapLocation, with the address that Android's Geocoder finds for it. While the GPS is off, it
+ * gives the listener what the SDK gives when it can't locate: a location with error code 13 and no coordinates.
  */
 package com.amap.api.location;
 
@@ -23,7 +24,7 @@ public class AMapLocationClient {
         @Override
         public void onLocationChanged(Location location) {
             if (listener != null) {
-                listener.onLocationChanged(new AMapLocation(location, address(location)));
+                listener.onLocationChanged(new AMapLocation(location, address(location), 0));
             }
         }
     };
@@ -41,6 +42,12 @@ public class AMapLocationClient {
     }
 
     public void startLocation() {
+        if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+            if (listener != null) {
+                listener.onLocationChanged(new AMapLocation(new Location(LocationManager.GPS_PROVIDER), "", 13));
+            }
+            return;
+        }
         locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, fixes, Looper.getMainLooper());
     }
 

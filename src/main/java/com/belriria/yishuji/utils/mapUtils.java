@@ -7,8 +7,11 @@ import com.amap.api.location.AMapLocation;
  */
 public class mapUtils {
 
-    /** The fix's address, when one was found, over its coordinates and accuracy. */
+    /** The fix's address, when one was found, over its coordinates and accuracy; a failed fix says so. */
     public static String getLocationStr(AMapLocation location) {
+        if (location.getErrorCode() != 0) {
+            return "定位失败";
+        }
         StringBuilder text = new StringBuilder();
         if (!location.getAddress().isEmpty()) {
             text.append(location.getAddress()).append("\n");

@@ -141,6 +141,10 @@ public class AttendanceOfficeFragment extends Fragment implements View.OnClickLi
             locationClient = null;
             locationOption = null;
         }
+        // A fix still queued would stop the client just cleared, and an answer still coming
+        // would show its dialog with no activity.
+        mHandler.removeCallbacksAndMessages(null);
+        VolleyUtil.getInstance(getActivity()).cancelRequests(VolleyUtil.TAG);
     }
 
     /**
@@ -187,9 +191,9 @@ public class AttendanceOfficeFragment extends Fragment implements View.OnClickLi
                     tvReult.setText(result);
 
                     // The check runs before stopLocation, and type is only reset to 3 once the
-                    // server reports success, so a failed request leaves type at 1 or 2 and the
-                    // next fix posts again.
-                    if (type == 1 || type == 2) {
+                    // server reports success, so a failed request or fix leaves type at 1 or 2 and
+                    // the next fix posts again. A failed fix posts nothing.
+                    if ((type == 1 || type == 2) && loc.getErrorCode() == 0) {
                         requestKaoQinsb();
                     }
                     // Stopping after every fix keeps this a one-shot request; each button press or

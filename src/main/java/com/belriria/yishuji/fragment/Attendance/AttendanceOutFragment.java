@@ -48,8 +48,8 @@ import java.net.URLEncoder;
 public class AttendanceOutFragment extends Fragment implements View.OnClickListener, AMapLocationListener {
     public static final String PAGE = "PAGE";
     /**
-     * The path of the last photo taken; it stays empty until paizhao runs, and tpfangda and the
-     * upload read it even when no picture was taken.
+     * The path of the last photo taken; it stays empty until paizhao runs, a check-in's success
+     * empties it again, and tpfangda and the upload read it even when no picture was taken.
      */
     String picturePath = "";
     public String newPicturePath = "";
@@ -158,6 +158,8 @@ public class AttendanceOutFragment extends Fragment implements View.OnClickListe
             locationClient = null;
             locationOption = null;
         }
+        // A fix still queued would stop the client just cleared.
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -226,8 +228,8 @@ public class AttendanceOutFragment extends Fragment implements View.OnClickListe
                     tvReult.setText(result);
 
                     // requestadd sets type back to 0 first, so each punch causes at most one
-                    // upload.
-                    if (type == 1) {// 打 卡
+                    // upload; a failed fix uploads nothing.
+                    if (type == 1 && loc.getErrorCode() == 0) {// 打 卡
                         requestadd();
                     }
                     // The handler has no case for message 2, so stopLocation's message only has to
@@ -287,9 +289,13 @@ public class AttendanceOutFragment extends Fragment implements View.OnClickListe
         // 接收提交结果
         @Override
         public void handleMessage(Message msg) {
+            // The upload may end after the screen has gone.
+            if (getActivity() == null) {
+                return;
+            }
             android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(
                     getActivity());
-            // 0 and 3 mean success and clear the note and hide the preview; 1 and 4 mean failure
+            // 0 and 3 mean success and clear the note and the photo; 1 and 4 mean failure
             // and keep the input for a retry. The codes come from ImageOutputStream.
             switch (msg.what) {
                 case 0://成功
@@ -303,6 +309,7 @@ public class AttendanceOutFragment extends Fragment implements View.OnClickListe
                                         int which) {
                                     editText_content.setText("");
                                     img_tupian.setVisibility(View.GONE);
+                                    picturePath = "";
 
                                 }
                             }).create().show();
@@ -330,6 +337,7 @@ public class AttendanceOutFragment extends Fragment implements View.OnClickListe
                                         int which) {
                                     editText_content.setText("");
                                     img_tupian.setVisibility(View.GONE);
+                                    picturePath = "";
                                 }
                             }).create().show();
                     break;

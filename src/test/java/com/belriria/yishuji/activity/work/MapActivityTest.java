@@ -1,6 +1,7 @@
 package com.belriria.yishuji.activity.work;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +32,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+
+import server.Stored;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapActivityTest {
@@ -48,10 +56,16 @@ public class MapActivityTest {
     }
 
     /** The attendance screen with both tabs' views in place. */
-    static FragmentActivity attendance() {
-        FragmentActivity map = Robolectric.buildActivity(MapActivity.class).setup().get();
+    static ActivityController<MapActivity> attendance() {
+        ActivityController<MapActivity> screen = Robolectric.buildActivity(MapActivity.class).setup();
+        FragmentActivity map = screen.get();
         Tries.waitFor(() -> map.findViewById(R.id.tv_kq_loction) != null && map.findViewById(R.id.tv_out_loction) != null);
-        return map;
+        return screen;
+    }
+
+    /** How many check-ins of the kind ("attendanceoffice" or "attendanceout") the server keeps for the user. */
+    static int checkIns(String kind, String telephone) {
+        return Stored.rows(kind, "telephone", telephone).size();
     }
 
     /** The message of the dialog that shows next, after its button is pressed. */
@@ -82,7 +96,7 @@ public class MapActivityTest {
     @Test
     public void clockingInAndOutPostsThePlaceOfTheFix() {
         Tries.signIn("13800000000");
-        FragmentActivity map = attendance();
+        FragmentActivity map = attendance().get();
         ViewPager pager = map.findViewById(R.id.pager);
         assertEquals("考勤打卡", pager.getAdapter().getPageTitle(0));
         assertEquals("督查打卡", pager.getAdapter().getPageTitle(1));
@@ -112,7 +126,7 @@ public class MapActivityTest {
     @Test
     public void aFieldCheckInUploadsTheNoteAndPhotoAtThePlaceOfTheFix() throws Exception {
         Tries.signIn("13800000003");
-        FragmentActivity map = attendance();
+        FragmentActivity map = attendance().get();
         fix(36.0702, 103.8521);
         TextView place = map.findViewById(R.id.tv_out_loction);
         Tries.waitFor(() -> place.getText().toString().contains("纬度：36.0702"));
@@ -125,6 +139,13 @@ public class MapActivityTest {
         assertEquals("督查打卡成功!", answer());
         assertEquals("", note.getText().toString());
         assertEquals(View.GONE, map.findViewById(R.id.img_tupian).getVisibility());
+        // The next check-in, with no new photo, sends none.
+        map.findViewById(R.id.bt_out_dk).performClick();
+        fix(36.0702, 103.8521);
+        assertEquals("督查打卡成功!", answer());
+        List<Map<String, String>> sent = Stored.rows("attendanceout", "telephone", "13800000003");
+        assertNotEquals("", sent.get(sent.size() - 2).get("picture"));
+        assertEquals("", sent.get(sent.size() - 1).get("picture"));
 
         Activity tuandui = Robolectric.buildActivity(TuanduiActivity.class).setup().get();
         Marker marker = marker(tuandui, "刘洋");
@@ -135,7 +156,7 @@ public class MapActivityTest {
     @Test
     public void aClockInTheServerRefusesShowsItsMessage() {
         Tries.server();
-        FragmentActivity map = attendance();
+        FragmentActivity map = attendance().get();
         map.findViewById(R.id.ib_kq_refresh).performClick();
         TextView place = map.findViewById(R.id.tv_kq_loction);
         assertEquals("", place.getText().toString());
@@ -143,5 +164,43 @@ public class MapActivityTest {
         fix(36.0611, 103.8343);
         assertEquals("用户不存在", answer());
         assertEquals("", UiUtil.getInformation(map, Setting.ATTENDANCETYPE));
+    }
+
+    @Test
+    public void withTheLocationOffNeitherCheckInIsPosted() throws Exception {
+        Tries.signIn("13800000002");
+        FragmentActivity map = attendance().get();
+        int office = checkIns("attendanceoffice", "13800000002");
+        int out = checkIns("attendanceout", "13800000002");
+        shadowOf((LocationManager) map.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        map.findViewById(R.id.bu_kaoqiing).performClick();
+        map.findViewById(R.id.bt_out_dk).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("定位失败", Tries.text(map, R.id.tv_kq_loction));
+        assertEquals("定位失败", Tries.text(map, R.id.tv_out_loction));
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(office, checkIns("attendanceoffice", "13800000002"));
+        assertEquals(out, checkIns("attendanceout", "13800000002"));
+    }
+
+    @Test
+    public void leavingBeforeTheCheckInsAreAnsweredIsSafe() {
+        Tries.signIn("13800000002");
+        ActivityController<MapActivity> screen = attendance();
+        int office = checkIns("attendanceoffice", "13800000002");
+        int out = checkIns("attendanceout", "13800000002");
+        Stored.meanwhile(() -> {
+            screen.get().findViewById(R.id.bu_kaoqiing).performClick();
+            screen.get().findViewById(R.id.bt_out_dk).performClick();
+            fix(36.0611, 103.8343);
+            shadowOf(Looper.getMainLooper()).idle();
+            screen.pause().stop().destroy();
+        });
+        Tries.waitFor(() -> checkIns("attendanceoffice", "13800000002") > office
+                && checkIns("attendanceout", "13800000002") > out);
+        // Their answers, which come after the screen has gone.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 }
