@@ -165,6 +165,17 @@ public class Tries {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
     }
 
+    /** Closes the form and checks that its clock, which ticks each second, stops with it. */
+    public static void closeAndWatchTheClock(ActivityController<? extends Activity> form) throws InterruptedException {
+        TextView clock = form.get().findViewById(R.id.visit_time);
+        form.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        clock.setText("");
+        Thread.sleep(1200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", clock.getText().toString());
+    }
+
     /** The text of the view of that id in the row or screen. */
     public static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();

@@ -49,7 +49,7 @@ public class ReportAddActivity extends BaseActivity {
 		setContentView(R.layout.activity_report_add);
 
 		initView();
-		// Starts the one-second clock that keeps the time label current.
+		// Starts the one-second clock that keeps the time label current; onDestroy stops it.
 		getTime();
 	}
 
@@ -172,6 +172,12 @@ public class ReportAddActivity extends BaseActivity {
 		// First tick after 1000 ms, then every 1000 ms; TimerTask runs off the main thread, so the
 		// label update goes through the handler.
 		timer.schedule(task, 1000, 1000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
 	}
 
 	@Override

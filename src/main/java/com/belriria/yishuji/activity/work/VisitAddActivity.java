@@ -92,7 +92,7 @@ public class VisitAddActivity extends BaseActivity {
     private String customerid = "";
     private String visitContent = "";
     /**
-     * One timer per activity; getTime schedules the clock refresh on it.
+     * One timer per activity; getTime schedules the clock refresh on it, and onDestroy cancels it.
      */
     private final Timer timer = new Timer();
 
@@ -236,6 +236,12 @@ public class VisitAddActivity extends BaseActivity {
             }
         };
         timer.schedule(task, 1000, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 
     private void initView() {

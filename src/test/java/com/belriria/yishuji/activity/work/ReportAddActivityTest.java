@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportAddActivityTest {
@@ -33,7 +34,8 @@ public class ReportAddActivityTest {
         Activity report = Robolectric.buildActivity(ReportActivity.class).setup().get();
         String[] titles = {"新建日志", "新建月小结", "新建年总结"};
         for (int i = 0; i < 3; i++) {
-            Activity add = Robolectric.buildActivity(ReportAddActivity.class, Tries.menu(report, i + 1)).setup().get();
+            ActivityController<ReportAddActivity> form = Robolectric.buildActivity(ReportAddActivity.class, Tries.menu(report, i + 1)).setup();
+            Activity add = form.get();
             EaseTitleBar titleBar = add.findViewById(R.id.title_bar);
             assertEquals(titles[i], ((TextView) ((ViewGroup) titleBar).getChildAt(1)).getText().toString());
             ((EditText) add.findViewById(R.id.editText_content)).setText(titles[i] + "的内容");
@@ -42,6 +44,7 @@ public class ReportAddActivityTest {
                 assertEquals(View.VISIBLE, add.findViewById(R.id.img_tupian).getVisibility());
             }
             Tries.submitted(add, titleBar.getRightLayout());
+            Tries.closeAndWatchTheClock(form);
         }
 
         report = Robolectric.buildActivity(ReportActivity.class).setup().get();

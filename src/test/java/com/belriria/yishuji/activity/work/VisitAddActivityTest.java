@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -33,12 +34,13 @@ import org.robolectric.shadows.ShadowToast;
 public class VisitAddActivityTest {
 
     @Test
-    public void aVisitToAPickedCustomerAppearsInItsTabAndTakesAManagersNote() {
+    public void aVisitToAPickedCustomerAppearsInItsTabAndTakesAManagersNote() throws Exception {
         Tries.signIn("13800000001");
         Activity report = Robolectric.buildActivity(ReportActivity.class).setup().get();
         Intent opened = Tries.menu(report, 0);
         assertEquals(VisitAddActivity.class.getName(), opened.getComponent().getClassName());
-        Activity add = Robolectric.buildActivity(VisitAddActivity.class, opened).setup().get();
+        ActivityController<VisitAddActivity> form = Robolectric.buildActivity(VisitAddActivity.class, opened).setup();
+        Activity add = form.get();
         View save = ((EaseTitleBar) add.findViewById(R.id.title_bar)).getRightLayout();
         save.performClick();
         assertEquals("请输入拜访内容", ShadowToast.getTextOfLatestToast());
@@ -63,6 +65,7 @@ public class VisitAddActivityTest {
         assertEquals("重要客户", level.getSelectedItem());
         assertEquals("初次接触", moment.getSelectedItem());
         Tries.submitted(add, save);
+        Tries.closeAndWatchTheClock(form);
 
         // The leader finds it in the 拜访 tab and notes it.
         Tries.signIn("13800000000");
