@@ -152,15 +152,19 @@ public class Tries {
     }
 
     /**
-     * Pulls the list of the screen's tab to refresh, and leaves the screen before the refresh that the pull puts
-     * off for three seconds comes due. The swipe layout calls its listener once its spinner has settled, which
-     * Robolectric never draws, so the listener is called as the layout would.
+     * Pulls the list of the screen's tab to refresh. The swipe layout calls its listener once its spinner has
+     * settled, which Robolectric never draws, so the listener is called as the layout would.
      */
-    public static void pullAndLeave(ActivityController<? extends FragmentActivity> screen, int tab) throws Exception {
+    public static void pull(FragmentActivity screen, int tab) throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
-        View list = screen.get().getSupportFragmentManager().getFragments().get(tab).getView();
+        View list = screen.getSupportFragmentManager().getFragments().get(tab).getView();
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(list.findViewById(R.id.swipe_container))).onRefresh();
+    }
+
+    /** Pulls the list of the screen's tab and leaves the screen before the refresh that the pull puts off comes due. */
+    public static void pullAndLeave(ActivityController<? extends FragmentActivity> screen, int tab) throws Exception {
+        pull(screen.get(), tab);
         screen.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
     }

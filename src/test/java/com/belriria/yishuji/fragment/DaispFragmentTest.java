@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belriria.yishuji.R;
@@ -23,18 +25,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 @RunWith(RobolectricTestRunner.class)
 public class DaispFragmentTest {
 
     @Test
-    public void theCustomerTabListsTheCompanysCustomersAndOpensTheirInfoAndDetails() {
-        Activity main = Robolectric.buildActivity(MainActivity.class, Tries.signIn("13800000000")).setup().get();
+    public void theCustomerTabListsTheCompanysCustomersAndOpensTheirInfoAndDetails() throws Exception {
+        FragmentActivity main = Robolectric.buildActivity(MainActivity.class, Tries.signIn("13800000000")).setup().get();
         RecyclerView list = main.findViewById(R.id.recycler_view);
         // The leader sees the customers his staff follow.
         Tries.row(list, R.id.text_company, "城关镇供销社");
         View row = Tries.row(list, R.id.text_company, "城关镇农业合作社");
         assertEquals("跟进人：李华", ((TextView) row.findViewById(R.id.text_name)).getText().toString());
         assertEquals("2024-03-05", ((TextView) row.findViewById(R.id.text_createTime)).getText().toString());
+        // A pull to refresh loads the rows again in place of those shown, three seconds on.
+        int rows = list.getAdapter().getItemCount();
+        Tries.pull(main, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(rows, list.getAdapter().getItemCount());
 
         row.performClick();
         Intent opened = shadowOf(main).getNextStartedActivity();
