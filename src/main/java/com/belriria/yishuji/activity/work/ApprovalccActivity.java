@@ -138,8 +138,8 @@ public class ApprovalccActivity extends BaseActivity implements View.OnClickList
                                 Gson gson = new Gson();
                                 // The result field holds the record as a JSON string, so it is
                                 // parsed a second time into ApprovalccEntity.
-                                ApprovalccEntity approvalccEntity = gson.fromJson(String.valueOf(jsonObject
-                                        .getString("result")), ApprovalccEntity.class);
+                                ApprovalccEntity approvalccEntity = gson.fromJson(jsonObject
+                                        .getString("result"), ApprovalccEntity.class);
 
                                 String proposerhead = UiUtil.toUTF8(approvalccEntity.getProposerhead());
                                 tv_dail_name.setText(UiUtil.toUTF8(approvalccEntity.getProposername()));

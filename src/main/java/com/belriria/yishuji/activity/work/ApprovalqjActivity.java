@@ -163,7 +163,7 @@ public class ApprovalqjActivity extends BaseActivity implements View.OnClickList
                                 // The result field is itself a JSON string, not a nested object,
                                 // so it is read with getString and parsed again by Gson.
                                 ApprovalqjEntity approvalqjEntity = gson.fromJson(
-                                        String.valueOf(response.getString("result")), ApprovalqjEntity.class);
+                                        response.getString("result"), ApprovalqjEntity.class);
 
                                 String proposerhead = UiUtil
 

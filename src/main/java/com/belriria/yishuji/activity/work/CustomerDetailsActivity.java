@@ -91,7 +91,7 @@ public class CustomerDetailsActivity extends BaseActivity {
                         Gson gson = new Gson();
                         // "result" is a JSON string that Gson parses into the entity; any parse
                         // error falls into the catch below and the fields stay blank.
-                        CustomerDetailEntity customerDetailEntity = gson.fromJson(String.valueOf(response.getString("result")), CustomerDetailEntity.class);
+                        CustomerDetailEntity customerDetailEntity = gson.fromJson(response.getString("result"), CustomerDetailEntity.class);
                         address.setText(UiUtil.toUTF8(customerDetailEntity.getAddress()));
                         moment.setText(UiUtil.toUTF8(customerDetailEntity.getMoment()));
                         level.setText(UiUtil.toUTF8(customerDetailEntity.getCustomer_level()));

@@ -117,8 +117,8 @@ public class CustomerInfoActivity extends BaseActivity {
 								// Gson parses the "result" string. A malformed result throws and
 								// is swallowed by the catch below, which leaves the views blank.
 								CustomerInfoEntity customerInfoEntity = gson
-										.fromJson(String.valueOf(response
-												.getString("result")),
+										.fromJson(response
+												.getString("result"),
 												CustomerInfoEntity.class);
 								company.setText(UiUtil.toUTF8(customerInfoEntity.getCompany()));
 								linkman.setText("联系人："+UiUtil.toUTF8(customerInfoEntity.getLinkman()));

@@ -107,7 +107,7 @@ public class NotifyDetailsActivity extends BaseActivity {
                         Gson gson = new Gson();
                         // The "result" field holds the notice as a JSON string, which Gson maps
                         // onto NotifyDetailsEntity.
-                        NotifyDetailsEntity notifyDetailsEntity = gson.fromJson( String.valueOf( response.getString( "result" ) ), NotifyDetailsEntity.class );
+                        NotifyDetailsEntity notifyDetailsEntity = gson.fromJson( response.getString( "result" ), NotifyDetailsEntity.class );
                         tvSender.setText( UiUtil.toUTF8( notifyDetailsEntity.getSender()));
                         tvTitle.setText( UiUtil.toUTF8( notifyDetailsEntity.getTitle() ));
                         String createtime = notifyDetailsEntity.getCreatetime();

@@ -505,7 +505,7 @@ public class QinJiaActivity extends Activity implements View.OnClickListener{
 										response.getString("errorMessage"),
 										"utf-8");
 
-								String result = (String) response
+								String result = response
 										.getString("result");
 								JSONArray jsonArray = new JSONArray(result);
 								// Both arrays are sized from the result before isError is checked.

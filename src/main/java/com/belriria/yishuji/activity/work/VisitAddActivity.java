@@ -421,10 +421,10 @@ public class VisitAddActivity extends BaseActivity {
 
                     StringBuffer sb = new StringBuffer(VolleyUtil.getAbsoluteUrl("AddvisitServlet?"));
                     sb.append("userid=").append(telephone);
-                    sb.append("&customerid=").append(String.valueOf(customerid));
+                    sb.append("&customerid=").append(customerid);
                     sb.append("&customervisit_content=").append(visitContent);
-                    sb.append("&moment=").append(String.valueOf(momentFlag));
-                    sb.append("&customer_level=").append(String.valueOf(levelFlag));
+                    sb.append("&moment=").append(momentFlag);
+                    sb.append("&customer_level=").append(levelFlag);
                     sb.append("&phonetype=").append("android");
                     // Sends the request with the reduced-size photo; the outcome comes back as
                     // message 3 or 4.

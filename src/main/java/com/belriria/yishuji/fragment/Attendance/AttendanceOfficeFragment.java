@@ -222,7 +222,7 @@ public class AttendanceOfficeFragment extends Fragment implements View.OnClickLi
         params.put("lng", geoLng);
         params.put("lat", geoLat);
         params.put("errorrange", acc);
-        params.put("battery", "" + Setting.BATTERY);             //电池电量
+        params.put("battery", Setting.BATTERY);             //电池电量
         params.put("telephonetype", "android");
         String url = VolleyUtil.getAbsoluteUrl(Setting.AttendanceOffice);
         MyJsonObjectRequest updateJsonRequest = new MyJsonObjectRequest(Request.Method.POST, url, params,

@@ -165,10 +165,8 @@ public class AttendanceOutFragment extends Fragment implements View.OnClickListe
     @Override
     public void onLocationChanged(AMapLocation location) {
         if (location != null) {
-            Double geoLat = location.getLatitude();
-            Double geoLng = location.getLongitude();
-            lng = String.valueOf(geoLng);
-            lat = String.valueOf(geoLat);
+            lng = String.valueOf(location.getLongitude());
+            lat = String.valueOf(location.getLatitude());
             acc = String.valueOf(location.getAccuracy());
             location.getAddress();
             Message msg = mHandler.obtainMessage();
@@ -386,12 +384,12 @@ public class AttendanceOutFragment extends Fragment implements View.OnClickListe
             // parameters below are added directly after it.
             StringBuffer sb = new StringBuffer(VolleyUtil.getAbsoluteUrl(Setting.AttendanceOut + "?"));
             sb.append("telephone=").append(userid);
-            sb.append("&lng=").append(String.valueOf(lng));
-            sb.append("&lat=").append(String.valueOf(lat));
-            sb.append("&telephonetype=").append(String.valueOf("android"));
+            sb.append("&lng=").append(lng);
+            sb.append("&lat=").append(lat);
+            sb.append("&telephonetype=").append("android");
             // The key here is spelled "errorange", not "errorrange" as in the office request; the
             // server reads the name exactly as given.
-            sb.append("&errorange=").append(String.valueOf(acc));
+            sb.append("&errorange=").append(acc);
 
             if (coutent != null) {
                 try {
@@ -402,7 +400,7 @@ public class AttendanceOutFragment extends Fragment implements View.OnClickListe
                     e.printStackTrace();
                 }
             } else {
-                sb.append("&explain=").append("");
+                sb.append("&explain=");
             }
             ImageOutputStream.ImageRemote(sb, ImageUtil.getSmallPicture(picturePath), renwuHandler);
         }
