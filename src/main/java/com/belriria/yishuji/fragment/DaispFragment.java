@@ -69,7 +69,7 @@ public class DaispFragment extends BaseFragment {
 		
 		// Posts telephone and type as form fields; both travel as strings, so type 0 is sent as
 		// "0".
-		String url = VolleyUtil.getAbsoluteUrl("FindcustomerServlet");
+		String url = VolleyUtil.getAbsoluteUrl(Setting.CustomerFind);
 		MyJsonObjectRequest myJsonObjectRequest = new MyJsonObjectRequest(
 				Request.Method.POST, url,
 				mMap,

@@ -70,7 +70,7 @@ public class WorkFragment extends BaseFragment implements View.OnClickListener {
 		try {
 			// The company name is stored URL-encoded; if decoding fails the raw stored value is
 			// shown.
-			companyname=java.net.URLDecoder.decode(companyname, "UTF-8");
+			companyname=URLDecoder.decode(companyname, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

@@ -165,7 +165,7 @@ public class ApprovaltyActivity extends BaseActivity implements View.OnClickList
 		// Sends whatever suggest holds at call time: the text loaded from the server, the refusal
 		// text, or null if the details never loaded.
 		params.put("suggestion", suggest);
-		String url = com.belriria.androidlib.utils.VolleyUtil.getAbsoluteUrl("NormalRequestApproveServlet");
+		String url = VolleyUtil.getAbsoluteUrl("NormalRequestApproveServlet");
 		MyJsonObjectRequest JsonRequest = new MyJsonObjectRequest(Request.Method.POST, url, params,
 				new Response.Listener<JSONObject>() {
 					@Override public void onResponse(JSONObject response) {
@@ -216,7 +216,7 @@ public class ApprovaltyActivity extends BaseActivity implements View.OnClickList
 	private void updateServerDate(String id) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("id", id);
-		String url = com.belriria.androidlib.utils.VolleyUtil.getAbsoluteUrl("NormalRequestDetailServlet");
+		String url = VolleyUtil.getAbsoluteUrl("NormalRequestDetailServlet");
 		MyJsonObjectRequest updateJsonRequest = new MyJsonObjectRequest(Request.Method.POST, url, params,
 				new Response.Listener<JSONObject>() {
 					@Override public void onResponse(JSONObject response) {

@@ -222,7 +222,6 @@ public class BaoXiaoActivity extends Activity implements View.OnClickListener {
 
                     @Override
                     public void onResponse(JSONObject response) {
-                        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(BaoXiaoActivity.this);
                         try {
                             //判断访问结果是否有错误
                             String isError = response.getString("isError");

@@ -122,7 +122,7 @@ public class NotificationReceivedFragment extends BaseFragment {
                         if (isError) {
                             // The server sends text URL-encoded as UTF-8, so it is decoded before
                             // display.
-                            String errorMessage = java.net.URLDecoder.decode(response.getString("errorMessage"), "UTF-8");
+                            String errorMessage = URLDecoder.decode(response.getString("errorMessage"), "UTF-8");
                             Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_LONG).show();
                         } else {
                             if (lists != null) {
@@ -141,9 +141,9 @@ public class NotificationReceivedFragment extends BaseFragment {
                                 NotificationEntity notificationEntity = new NotificationEntity();
                                 // If one item fails to decode or misses a key, the loop stops
                                 // there; items already added stay in the list and are shown.
-                                notificationEntity.setName(java.net.URLDecoder.decode(jo.getString("name"), "UTF-8"));
-                                notificationEntity.setTitle(java.net.URLDecoder.decode(jo.getString("title"), "UTF-8"));
-                                notificationEntity.setContent(java.net.URLDecoder.decode(jo.getString("content"), "UTF-8"));
+                                notificationEntity.setName(URLDecoder.decode(jo.getString("name"), "UTF-8"));
+                                notificationEntity.setTitle(URLDecoder.decode(jo.getString("title"), "UTF-8"));
+                                notificationEntity.setContent(URLDecoder.decode(jo.getString("content"), "UTF-8"));
                                 // Times, header and id are stored as sent, without URL decoding.
                                 notificationEntity.setCreatetime(jo.getString("createtime"));
                                 notificationEntity.setReadtime(jo.getString("readtime"));

@@ -118,7 +118,7 @@ public class NotificationSentFragment extends BaseFragment {
                         // it was.
                         boolean isError = response.getBoolean("isError");
                         if (isError) {
-                            String errorMessage = java.net.URLDecoder.decode(response.getString("errorMessage"), "UTF-8");
+                            String errorMessage = URLDecoder.decode(response.getString("errorMessage"), "UTF-8");
                             Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_LONG).show();
                         } else {
                             if (lists != null) {
@@ -137,9 +137,9 @@ public class NotificationSentFragment extends BaseFragment {
                                 NotificationEntity notificationEntity = new NotificationEntity();
                                 // Name, title and content are URL-decoded UTF-8; a bad item ends
                                 // the loop and keeps earlier items.
-                                notificationEntity.setName(java.net.URLDecoder.decode(jo.getString("name"), "UTF-8"));
-                                notificationEntity.setTitle(java.net.URLDecoder.decode(jo.getString("title"), "UTF-8"));
-                                notificationEntity.setContent(java.net.URLDecoder.decode(jo.getString("content"), "UTF-8"));
+                                notificationEntity.setName(URLDecoder.decode(jo.getString("name"), "UTF-8"));
+                                notificationEntity.setTitle(URLDecoder.decode(jo.getString("title"), "UTF-8"));
+                                notificationEntity.setContent(URLDecoder.decode(jo.getString("content"), "UTF-8"));
                                 notificationEntity.setCreatetime(jo.getString("createtime"));
                                 notificationEntity.setReadtime(jo.getString("readtime"));
                                 notificationEntity.setHeader(jo.getString("header"));

@@ -105,7 +105,7 @@ public class ReportFragment extends BaseFragment {
                     try {
                         boolean isError = response.getBoolean("isError");
                         if (isError) {
-                            String errorMessage = java.net.URLDecoder.decode(response.getString("errorMessage"), "UTF-8");
+                            String errorMessage = URLDecoder.decode(response.getString("errorMessage"), "UTF-8");
                             Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_LONG).show();
                         } else {
                             // "result" holds the array as JSON text; if that parse fails, the

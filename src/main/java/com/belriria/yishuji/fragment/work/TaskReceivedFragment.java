@@ -130,7 +130,7 @@ public class TaskReceivedFragment extends BaseFragment{
                         try {
                             boolean isError = response.getBoolean("isError");
                             if (isError) {
-                                String errorMessage = java.net.URLDecoder.decode(response.getString("errorMessage"), "UTF-8");
+                                String errorMessage = URLDecoder.decode(response.getString("errorMessage"), "UTF-8");
                                 Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_LONG).show();
                             } else {
                                 if (lists != null) {
@@ -148,8 +148,8 @@ public class TaskReceivedFragment extends BaseFragment{
                                     // Status is converted with UiUtil.toUTF8, while the other text
                                     // fields are URL-decoded.
                                     taskEntity.setStatus(UiUtil.toUTF8(jo.getString("status")));
-                                    taskEntity.setPromulgator(java.net.URLDecoder.decode(jo.getString("promulgator"), "UTF-8"));
-                                    taskEntity.setContent(java.net.URLDecoder.decode(jo.getString("task_content"), "UTF-8"));
+                                    taskEntity.setPromulgator(URLDecoder.decode(jo.getString("promulgator"), "UTF-8"));
+                                    taskEntity.setContent(URLDecoder.decode(jo.getString("task_content"), "UTF-8"));
                                     taskEntity.setCreatetime(jo.getString("createtime"));
                                     taskEntity.setId(jo.getString("id"));
                                     // A failing item ends the loop, leaving only part of the list
