@@ -126,23 +126,19 @@ public class MyFragment extends Fragment implements View.OnTouchListener {
 			switch (v.getId()) {
 			case R.id.linear_gerenxinxi:
 				v.setBackgroundResource(R.drawable.touxian);
-				Intent setting_intent = new Intent(getActivity(),GerenActivity.class);
-				startActivity(setting_intent);
+				startActivity(new Intent(getActivity(),GerenActivity.class));
 				break;
 			case R.id.linear_wo_qinfen:
 				v.setBackgroundResource(R.drawable.linearlayout_backdai);
-				Intent yqm_intent = new Intent(getActivity(),QfphActivity.class);
-				startActivity(yqm_intent);
+				startActivity(new Intent(getActivity(),QfphActivity.class));
 				break;
 			case R.id.linear_wo_set:
 				v.setBackgroundResource(R.drawable.linearlayout_background);
-				Intent about_intent1 = new Intent(getActivity(),CountActivity.class);
-				startActivity(about_intent1);
+				startActivity(new Intent(getActivity(),CountActivity.class));
 				break;
 			case R.id.linear_wo_about:
 				v.setBackgroundResource(R.drawable.linearlayout_backdai);
-				Intent problem_intent = new Intent(getActivity(),AboutActivity.class);
-				startActivity(problem_intent);
+				startActivity(new Intent(getActivity(),AboutActivity.class));
 				break;
 			default:
 				break;

@@ -80,15 +80,9 @@ public class ShengPiActivity extends BaseActivity {
         //当AdapterView被点击时调用
         public void onItemClick(AdapterView<?> parent, View view, int position,
                                 long rowid) {
-            HashMap<String, Object> item = (HashMap<String, Object>) parent
-                    .getItemAtPosition(position);
-            String text = (String) item.get("itemText");
-            int image = (int) item.get("itemImage");
-
             // Dispatch goes through the drawable id at the clicked position, not the position
             // itself. Reordering the arrays keeps each icon going to its screen, but two entries
-            // with the same icon could not be told apart. The text and image read above are not
-            // used.
+            // with the same icon could not be told apart.
             switch (images[position]) {
                 //通用审批
                 case R.drawable.ty_icon: {

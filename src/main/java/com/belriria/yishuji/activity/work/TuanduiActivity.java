@@ -198,8 +198,6 @@ public class TuanduiActivity extends Activity implements View.OnClickListener,
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int itemPosition,
 					long id) {
-				// 获得被点击项的内容
-				String telephone = list_info.get(itemPosition);
 				// Row 0 is the "<<" entry added in inityuangong; it clears the map and rebuilds
 				// the department list with the same length.
 				if(itemPosition==0){

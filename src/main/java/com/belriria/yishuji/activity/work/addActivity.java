@@ -75,8 +75,7 @@ public class addActivity extends BaseActivity
      */
     private void addRen()
     {
-        String zhanghao = "";
-        zhanghao = UiUtil.getInformation(this.getApplicationContext(), Setting.COMPANYACCOUNT);
+        String zhanghao = UiUtil.getInformation(this.getApplicationContext(), Setting.COMPANYACCOUNT);
         try
         {
             // The stored account is URL-decoded as ISO-8859-1 before sending; if the charset is

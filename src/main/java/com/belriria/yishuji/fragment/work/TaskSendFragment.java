@@ -123,8 +123,7 @@ public class TaskSendFragment extends BaseFragment{
 					    		if(lists!=null){
 					    			lists.clear();
 					    		}
-					    		String result = response.getString("result");
-		    					JSONArray ja = new JSONArray(result);
+		    					JSONArray ja = new JSONArray(response.getString("result"));
 		    					// The list is cleared right before refilling so a reload replaces
 		    					// rather than appends entries.
 		    					if(lists!=null){
