@@ -44,7 +44,7 @@ public class TaskReceivedFragment extends BaseFragment{
     private ArrayList<TaskEntity> lists;
     private boolean isRefresh = false;
     /**
-     * Never set to true in the shown code, so the "no more data" branch below never runs.
+     * Never set to true in this class, so the "no more data" branch below never runs.
      */
     private boolean isLoading = false;
 
