@@ -2,11 +2,9 @@ package com.belriria.yishuji.domain;
 
 /**
  * 视频
+ * Fields are public and have no accessors, so callers read and write them directly.
  */
 public class VideoEntity {
-    /**
-     * Fields are public and have no accessors, so callers read and write them directly.
-     */
     public int ID;//视频的ID
     public String title;//视频标题
     public int duration;//时长

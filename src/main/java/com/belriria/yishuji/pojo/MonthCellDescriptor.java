@@ -3,10 +3,10 @@ package com.belriria.yishuji.pojo;
 import java.util.Date;
 
 // 带描述符的月份
+/**
+ * One calendar grid cell; fields are public and set once through the constructor.
+ */
 public class MonthCellDescriptor {
-	/**
-	 * One calendar grid cell; fields are public and set once through the constructor.
-	 */
 	public Date date; // 当前月份的日期
 	public int value; // 当前月份日期(数字)
 	public boolean isSelected; // 是否Button状态(用户选择)

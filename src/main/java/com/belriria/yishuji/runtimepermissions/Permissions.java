@@ -6,9 +6,6 @@ package com.belriria.yishuji.runtimepermissions;
  * 权限授予状态。
  */
 enum Permissions {
-    /**
-     * Outcome of a runtime permission check.
-     */
     GRANTED,//被授予！
     DENIED,//被拒绝！
     NOT_FOUND//没有找到

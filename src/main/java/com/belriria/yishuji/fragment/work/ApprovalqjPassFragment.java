@@ -33,12 +33,10 @@ import org.json.JSONObject;
 
 /**
  * 已审批请假列表
+ * Same layout and flow as the copy list, but queries with type "already".
  */
 public class ApprovalqjPassFragment extends BaseFragment {
 
-    /**
-     * Same layout and flow as the copy list, but queries with type "already".
-     */
     private RecyclerViewExt recyclerView;
     private SwipeRefreshLayout swipeLayout;
 

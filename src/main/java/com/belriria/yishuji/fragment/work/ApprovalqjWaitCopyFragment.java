@@ -33,12 +33,10 @@ import org.json.JSONObject;
 
 /**
  * 待审批假抄送列表
+ * Same structure as the other leave lists, but queries with type "wait".
  */
 public class ApprovalqjWaitCopyFragment extends BaseFragment {
 
-    /**
-     * Same structure as the other leave lists, but queries with type "wait".
-     */
     private RecyclerViewExt recyclerView;
     private SwipeRefreshLayout swipeLayout;
 

@@ -31,13 +31,11 @@ import org.json.JSONObject;
 
 /**
  * 描述：通知公告-接收
+ * Fragment for received notifications; fills a list from the server and shows it with
+ * pull-to-refresh.
  */
 public class NotificationReceivedFragment extends BaseFragment {
 
-    /**
-     * Fragment for received notifications; fills a list from the server and shows it with
-     * pull-to-refresh.
-     */
     private SwipeRefreshLayout swipeLayout;
     private RecyclerViewExt recyclerView;
     private RecyclerView.Adapter adapter;

@@ -31,13 +31,11 @@ import org.json.JSONObject;
 
 /**
  * 描述：通知公告-发布
+ * Fragment for notifications sent by this user; same flow as the received list, but it posts
+ * to the sender endpoint.
  */
 public class NotificationSentFragment extends BaseFragment {
 
-    /**
-     * Fragment for notifications sent by this user; same flow as the received list, but it posts
-     * to the sender endpoint.
-     */
     private SwipeRefreshLayout swipeLayout;
     private RecyclerViewExt recyclerView;
     private RecyclerView.Adapter adapter;

@@ -31,12 +31,10 @@ import org.json.JSONObject;
 
 /**
  * 描述：工作汇报
+ * Fragment for work reports, filtered by the user's telephone and position.
  */
 public class ReportFragment extends BaseFragment {
 
-    /**
-     * Fragment for work reports, filtered by the user's telephone and position.
-     */
     private SwipeRefreshLayout swipeLayout;
     private RecyclerViewExt recyclerView;
     private RecyclerView.Adapter adapter;

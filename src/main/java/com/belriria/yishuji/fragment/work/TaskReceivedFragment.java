@@ -31,13 +31,11 @@ import org.json.JSONObject;
 
 /**
  * 描述：任务-已接收
+ * Fragment for tasks this user received as executor; loads more when scrolled near the end,
+ * and also refreshes by pull.
  */
 public class TaskReceivedFragment extends BaseFragment{
 
-    /**
-     * Fragment for tasks this user received as executor; loads more when scrolled near the end,
-     * and also refreshes by pull.
-     */
     private SwipeRefreshLayout swipeLayout;
     private RecyclerViewExt recyclerView;
     private RecyclerView.Adapter adapter;
