@@ -75,7 +75,7 @@ public class CustomerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Returns the entry at a raw list position; this adapter has no header, so row and list index
      * match.
      */
-    public CustomerEntity getIntegralDetailAt(int position) {
+    public CustomerEntity getItemAt(int position) {
         return list.get(position);
     }
 

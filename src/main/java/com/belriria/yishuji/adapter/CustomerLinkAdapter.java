@@ -59,7 +59,7 @@ public class CustomerLinkAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     /**
      * Row position equals list index because there is no header row.
      */
-    public CustomerEntity getIntegralDetailAt(int position) {
+    public CustomerEntity getItemAt(int position) {
         return list.get(position);
     }
 

@@ -110,7 +110,7 @@ public class ReminderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Takes a data index, not an adapter position; callers must subtract one when a header is
      * present.
      */
-    public ReminderEntity getIntegralDetailAt(int position) {
+    public ReminderEntity getItemAt(int position) {
         return mDatas.get(position);
     }
 

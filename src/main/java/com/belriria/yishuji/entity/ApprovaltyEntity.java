@@ -78,11 +78,8 @@ public class ApprovaltyEntity {
     public String getApproveresul1t1() {
         return approveresul1t1;
     }
-    /**
-     * The parameter is named approveresul1t but is stored in approveresul1t1.
-     */
-    public void setApproveresul1t1(String approveresul1t) {
-        this.approveresul1t1 = approveresul1t;
+    public void setApproveresul1t1(String approveresul1t1) {
+        this.approveresul1t1 = approveresul1t1;
     }
     public String getApproverhead1() {
         return approverhead1;

@@ -91,7 +91,7 @@ public class MyFragment extends Fragment implements View.OnTouchListener {
 		}else if(i==1){
 			tv_work.setText("第一书记");
 		}
-		updateServerDate();
+		updateServerData();
         // 按下和抬起时切换背景并跳转
         linear_gerenxinxi.setOnTouchListener(this);
         linear_wo_qinfen.setOnTouchListener(this);
@@ -151,7 +151,7 @@ public class MyFragment extends Fragment implements View.OnTouchListener {
 	/**
 	 * 从服务器获取个人信息并显示头像
 	 */
-	private void updateServerDate() {
+	private void updateServerData() {
 		String userid = UiUtil.getInformation(getActivity(), Setting.TELEPHONE);
 		try {
 			// Unlike other stored fields, the telephone is decoded as ISO-8859-1.

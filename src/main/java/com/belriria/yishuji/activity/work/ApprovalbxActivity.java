@@ -53,7 +53,7 @@ public class ApprovalbxActivity extends BaseActivity implements View.OnClickList
         setContentView(R.layout.activity_spbx);
         initView();
         id = getIntent().getStringExtra("userId");
-        updateServerDate(id);
+        updateServerData(id);
     }
 
     public void setTitleBar(EaseTitleBar titleBar) {
@@ -160,7 +160,7 @@ public class ApprovalbxActivity extends BaseActivity implements View.OnClickList
     /**
      * 报销详情
      */
-    private void updateServerDate(String id) {
+    private void updateServerData(String id) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("id", id);
         String url = VolleyUtil.getAbsoluteUrl("ExpensiveDetailServlet");

@@ -63,7 +63,7 @@ public class ApprovalccActivity extends BaseActivity implements View.OnClickList
         // missing extra is null, which passes the check and is sent as the id.
         id = getIntent().getStringExtra("userId");
         if (!"".equals(id)) {
-            updateServerDate(id);
+            updateServerData(id);
         }
     }
 
@@ -120,7 +120,7 @@ public class ApprovalccActivity extends BaseActivity implements View.OnClickList
      * Loads the trip detail from TripDetailServlet and fills the page. It also stores suggest and
      * status, which infoData later sends back.
      */
-    private void updateServerDate(String cc_id) {
+    private void updateServerData(String cc_id) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("id", cc_id);
         String url = VolleyUtil.getAbsoluteUrl("TripDetailServlet");

@@ -79,7 +79,7 @@ public class ApprovalqjActivity extends BaseActivity implements View.OnClickList
         id = getIntent().getStringExtra("userId");
         // The detail request is skipped only when the extra is exactly an empty string.
         if (!"".equals(id)) {
-            updateServerDate(id);
+            updateServerData(id);
         }
 
     }
@@ -141,7 +141,7 @@ public class ApprovalqjActivity extends BaseActivity implements View.OnClickList
     }
 
     //获取服务器数据
-    private void updateServerDate(String id) {
+    private void updateServerData(String id) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("id", id);
         String url = VolleyUtil.getAbsoluteUrl("LeaveDetailServlet");

@@ -54,7 +54,7 @@ public class ApprovaltyActivity extends BaseActivity implements View.OnClickList
 		id = getIntent().getStringExtra("userId");
 		// An empty id skips the detail request. A null id is not equal to "" and still sends one.
 		if (!"".equals(id)) {
-			updateServerDate(id);
+			updateServerData(id);
 		}
 
 	}
@@ -213,7 +213,7 @@ public class ApprovaltyActivity extends BaseActivity implements View.OnClickList
 	/**
 	 * 审批详情
 	 */
-	private void updateServerDate(String id) {
+	private void updateServerData(String id) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("id", id);
 		String url = VolleyUtil.getAbsoluteUrl("NormalRequestDetailServlet");

@@ -144,7 +144,7 @@ public class BaoXiaoActivity extends Activity implements View.OnClickListener {
                 finish();
                 break;
             case R.id.linear_date:
-                datadiag();
+                startDateDialog();
                 break;
             case R.id.img_bx_tupian:
                 tpfangda();
@@ -169,7 +169,7 @@ public class BaoXiaoActivity extends Activity implements View.OnClickListener {
         }
     }
 
-    private void datadiag() {
+    private void startDateDialog() {
         calendar = Calendar.getInstance();
         dialog = new DatePickerDialog(BaoXiaoActivity.this, new DatePickerDialog.OnDateSetListener() {
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
@@ -286,7 +286,7 @@ public class BaoXiaoActivity extends Activity implements View.OnClickListener {
         }
 
         @Override
-        public void onNothingSelected(AdapterView<?> arg0) {
+        public void onNothingSelected(AdapterView<?> parent) {
         }
     }
 

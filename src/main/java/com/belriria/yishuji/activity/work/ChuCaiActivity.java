@@ -139,10 +139,10 @@ public class ChuCaiActivity extends Activity implements View.OnClickListener {
                 this.finish();
                 break;
             case R.id.linear_cc_start:
-                datadiag();
+                startDateDialog();
                 break;
             case R.id.linear_cc_end:
-                enddata();
+                endDateDialog();
                 break;
             case R.id.img_cc_tupian:
                 tpfangda();
@@ -181,7 +181,7 @@ public class ChuCaiActivity extends Activity implements View.OnClickListener {
     /**
      * 出发日期
      */
-    private void datadiag() {
+    private void startDateDialog() {
         calendar = Calendar.getInstance();
         this.dialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
             @Override
@@ -214,7 +214,7 @@ public class ChuCaiActivity extends Activity implements View.OnClickListener {
     /**
      * 出差结束日期
      */
-    private void enddata() {
+    private void endDateDialog() {
         calendar = Calendar.getInstance();
         this.dialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
             @Override
@@ -360,14 +360,14 @@ public class ChuCaiActivity extends Activity implements View.OnClickListener {
     private void findygdtInfo() {
         String tel = UiUtil.getInformation(this.getApplicationContext(),
                 Setting.TELEPHONE);
-        String loction = et_ccdd.getText().toString().trim();
+        String location = et_ccdd.getText().toString().trim();
         String qjstart = text_cc_cfrq.getText().toString().trim();
         String qjend = text_cc_ccjs.getText().toString().trim();
         String day = edit_day.getText().toString().trim();
         String content = et_ty_content.getText().toString().trim();
         // Checks run in form order, and only the first missing field is reported; the first
         // approver is required, while the other approvers and all copy recipients may stay empty.
-        if (TextUtils.isEmpty(loction)) {
+        if (TextUtils.isEmpty(location)) {
             UiUtil.toast(this.getApplicationContext(), "请输入出差地点");
         } else if (TextUtils.isEmpty(qjstart)) {
             UiUtil.toast(this.getApplicationContext(), "请选择开始日期");
@@ -382,7 +382,7 @@ public class ChuCaiActivity extends Activity implements View.OnClickListener {
         } else {
             // Built from values read on the UI thread, so the worker thread never touches the
             // views.
-            QJRunnable runnable = new QJRunnable(tel, loction, qjstart, qjend,
+            QJRunnable runnable = new QJRunnable(tel, location, qjstart, qjend,
                     day, content, customertel1);
             Thread thread = new Thread(runnable);
             // The upload runs off the main thread; visitHandler carries the result back to show a
@@ -400,7 +400,7 @@ public class ChuCaiActivity extends Activity implements View.OnClickListener {
         String count;
         String customertel1;
 
-        public QJRunnable(String tel, String loction, String qjstart,
+        public QJRunnable(String tel, String location, String qjstart,
                           String qjend, String day, String content,
                           String customertel1) {
             this.tel = tel;
@@ -408,7 +408,7 @@ public class ChuCaiActivity extends Activity implements View.OnClickListener {
             this.count = content;
             this.qjstart = qjstart;
             this.qjend = qjend;
-            this.addr = loction;
+            this.addr = location;
             this.customertel1 = customertel1;
         }
 

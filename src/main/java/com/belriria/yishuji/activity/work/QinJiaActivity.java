@@ -154,10 +154,10 @@ public class QinJiaActivity extends Activity implements View.OnClickListener{
 			finish();
 			break;
 		case R.id.linear_start:
-			datadiag();
+			startDateDialog();
 			break;
 		case R.id.linear_end:
-			enddata();
+			endDateDialog();
 			break;
 		case R.id.img_qj_tupian:
 			tpfangda();
@@ -183,7 +183,7 @@ public class QinJiaActivity extends Activity implements View.OnClickListener{
 		}
 	}
 	
-	private void datadiag() {
+	private void startDateDialog() {
 		calendar = Calendar.getInstance();
 		dialog = new DatePickerDialog(QinJiaActivity.this,
 				new DatePickerDialog.OnDateSetListener() {
@@ -197,7 +197,7 @@ public class QinJiaActivity extends Activity implements View.OnClickListener{
 						String ss = null;
 						// Only the day is zero-padded, so the month can come out as a single
 						// digit. For example, 3 March 2024 becomes "2024-3-03". The lenient
-						// "yyyy-MM-dd" parse in enddata still accepts this.
+						// "yyyy-MM-dd" parse in endDateDialog still accepts this.
 						if (dayOfMonth < 10) {
 							ss = "0" + dayOfMonth;
 						} else {
@@ -216,7 +216,7 @@ public class QinJiaActivity extends Activity implements View.OnClickListener{
 		dialog.show();
 
 	}
-	private void enddata() {
+	private void endDateDialog() {
 		calendar = Calendar.getInstance();
 		dialog = new DatePickerDialog(QinJiaActivity.this,
 				new DatePickerDialog.OnDateSetListener() {
@@ -559,15 +559,15 @@ public class QinJiaActivity extends Activity implements View.OnClickListener{
 
 		}
 		  class SpinnerSelectedListener implements AdapterView.OnItemSelectedListener {
-		        public void onItemSelected (AdapterView<?> arg0 , View arg1 , int arg2 , long arg3 ) {
+		        public void onItemSelected (AdapterView<?> parent , View view , int position , long id ) {
 
 		        	// The position indexes generals, which is filled alongside generalsTypes1.
 		        	// This keeps the spinner position and the type id in step.
-		        	selectedTypeId = generals[arg2];
+		        	selectedTypeId = generals[position];
 		        }
 
 				@Override
-				public void onNothingSelected(AdapterView<?> arg0) {
+				public void onNothingSelected(AdapterView<?> parent) {
 					
 				}
 

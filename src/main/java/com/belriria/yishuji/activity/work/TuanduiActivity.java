@@ -381,11 +381,11 @@ public class TuanduiActivity extends Activity implements View.OnClickListener,
 					JSONArray memberjsonarray = new JSONArray(member);
 					bumenrs[i]=memberjsonarray.length();
 							for (int j = 0; j < memberjsonarray.length(); j++) {
-								JSONObject membethimgsonobj = (JSONObject) memberjsonarray
+								JSONObject memberjsonobj = (JSONObject) memberjsonarray
 										.get(j);
-								yuangong[i][j]= URLDecoder.decode(membethimgsonobj
+								yuangong[i][j]= URLDecoder.decode(memberjsonobj
 										.getString("cph"));
-								yuangongwz[i][j]=membethimgsonobj.getString("ipaddress");
+								yuangongwz[i][j]=memberjsonobj.getString("ipaddress");
 								
 								// Only the first five staff in response order, across all
 								// departments, are recorded for the automatic position lookups

@@ -44,7 +44,7 @@ public class AttendanceOfficeFragment extends Fragment implements View.OnClickLi
     private ImageButton ib_kq_refresh;
     private Button bt_kq_dk;
     private Button bt_kq_dk1;
-    private TextView tvReult;
+    private TextView tvResult;
     public static final String ARG_PAGE = "ARG_PAGE";
     private AMapLocationClient locationClient = null;
     private AMapLocationClientOption locationOption = null;
@@ -71,7 +71,7 @@ public class AttendanceOfficeFragment extends Fragment implements View.OnClickLi
         // layout is attached, which is why this is in onActivityCreated and not onCreateView.
         initParams();
         // initMap starts locating immediately, so the listener and handler can fire before any
-        // button is pressed; initParams must come first so tvReult is set when they do.
+        // button is pressed; initParams must come first so tvResult is set when they do.
         initMap();
     }
 
@@ -82,7 +82,7 @@ public class AttendanceOfficeFragment extends Fragment implements View.OnClickLi
         ib_kq_refresh.setOnClickListener(this);
         bt_kq_dk.setOnClickListener(this);
         bt_kq_dk1.setOnClickListener(this);
-        tvReult = (TextView) getActivity().findViewById(R.id.tv_kq_loction);
+        tvResult = (TextView) getActivity().findViewById(R.id.tv_kq_loction);
     }
 
 
@@ -123,7 +123,7 @@ public class AttendanceOfficeFragment extends Fragment implements View.OnClickLi
      * before the first fix.
      */
     private void Refresh() {
-        String str = tvReult.getText().toString();
+        String str = tvResult.getText().toString();
         if (!TextUtils.isEmpty(str)) {
             locationClient.setLocationOption(locationOption);
             locationClient.startLocation();
@@ -182,13 +182,13 @@ public class AttendanceOfficeFragment extends Fragment implements View.OnClickLi
             switch (msg.what) {
                 // 开始定位
                 case 0:
-                    tvReult.setText("正在定位...");
+                    tvResult.setText("正在定位...");
                     break;
                 // 定位完成
                 case 1:
                     AMapLocation loc = (AMapLocation) msg.obj;
                     String result = mapUtils.getLocationStr(loc);
-                    tvReult.setText(result);
+                    tvResult.setText(result);
 
                     // The check runs before stopLocation, and type is only reset to 3 once the
                     // server reports success, so a failed request or fix leaves type at 1 or 2 and

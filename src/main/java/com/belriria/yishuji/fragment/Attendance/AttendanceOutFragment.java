@@ -58,7 +58,7 @@ public class AttendanceOutFragment extends Fragment implements View.OnClickListe
     private EditText editText_content;
     private ImageButton img_out_refresh;
     private Button bt_out_dk;
-    private TextView tvReult;
+    private TextView tvResult;
     private ImageView img_paizhao, img_tupian;
     String lat, lng, acc;
     RenWuHandler renwuHandler;
@@ -139,7 +139,7 @@ public class AttendanceOutFragment extends Fragment implements View.OnClickListe
         bt_out_dk = (Button) getActivity().findViewById(R.id.bt_out_dk);
         img_out_refresh.setOnClickListener(this);
         bt_out_dk.setOnClickListener(this);
-        tvReult = (TextView) getActivity().findViewById(R.id.tv_out_loction);
+        tvResult = (TextView) getActivity().findViewById(R.id.tv_out_loction);
         editText_content = (EditText) getActivity().findViewById(R.id.editText_content);
         img_paizhao = (ImageView) getActivity().findViewById(R.id.imgbt_paizhao);
         img_paizhao.setOnClickListener(this);
@@ -193,7 +193,7 @@ public class AttendanceOutFragment extends Fragment implements View.OnClickListe
                 picturePath = paizhao();
                 break;
             case R.id.img_out_refresh://定位
-                String str = tvReult.getText().toString();
+                String str = tvResult.getText().toString();
                 if (!TextUtils.isEmpty(str)) {
                     locationClient.setLocationOption(locationOption);
                     locationClient.startLocation();
@@ -217,13 +217,13 @@ public class AttendanceOutFragment extends Fragment implements View.OnClickListe
             switch (msg.what) {
                 // 开始定位
                 case 0:
-                    tvReult.setText("正在定位...");
+                    tvResult.setText("正在定位...");
                     break;
                 // 定位完成
                 case 1:
                     AMapLocation loc = (AMapLocation) msg.obj;
                     String result = mapUtils.getLocationStr(loc);
-                    tvReult.setText(result);
+                    tvResult.setText(result);
 
                     // requestadd sets type back to 0 first, so each punch causes at most one
                     // upload; a failed fix uploads nothing.
@@ -365,15 +365,15 @@ public class AttendanceOutFragment extends Fragment implements View.OnClickListe
      */
     class AddPersonRunnable implements Runnable {
         String userid;
-        String coutent;
+        String content;
         String picturePath;
         Handler renwuHandler;
 
         public AddPersonRunnable(String userid, String picturePath,
-                                 String coutent, Handler renwuHandler) {
+                                 String content, Handler renwuHandler) {
             super();
             this.userid = userid;
-            this.coutent = coutent;
+            this.content = content;
             this.picturePath = picturePath;
             this.renwuHandler = renwuHandler;
         }
@@ -391,11 +391,11 @@ public class AttendanceOutFragment extends Fragment implements View.OnClickListe
             // server reads the name exactly as given.
             sb.append("&errorange=").append(acc);
 
-            if (coutent != null) {
+            if (content != null) {
                 try {
                     // All spaces are removed before URL encoding, so a note such as "a b" is sent
                     // as "ab".
-                    sb.append("&explain=").append(URLEncoder.encode(coutent.replace(" ", ""), "utf-8"));
+                    sb.append("&explain=").append(URLEncoder.encode(content.replace(" ", ""), "utf-8"));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
