@@ -58,13 +58,13 @@ public class BaoXiaoActivity extends Activity implements View.OnClickListener {
     private ImageView img_bx_tupian;
     private Spinner spinner_paoxiao;
     ArrayAdapter<String> adapter;
-    String[] generalsTypes1;
-    String[] generals;
+    String[] typeNames;
+    String[] typeIds;
     String selectedTypeId;
     private ImageView img_bx_sp;
-    private String customertel1 = "";
-    private String customertel2 = "";
-    private String customertel3 = "";
+    private String sptel1 = "";
+    private String sptel2 = "";
+    private String sptel3 = "";
     private ImageView imgve_bx_map1;
     private ImageView imgve_bx_map2;
     private ImageView imgve_bx_map3;
@@ -158,11 +158,11 @@ public class BaoXiaoActivity extends Activity implements View.OnClickListener {
             case R.id.img_bx_cs:
                 // Request code 1 tells onActivityResult to treat the returned person as a copy
                 // recipient.
-                Intent yqm_intent = new Intent(BaoXiaoActivity.this, addActivity.class);
-                startActivityForResult(yqm_intent, 1);
+                Intent copyIntent = new Intent(BaoXiaoActivity.this, addActivity.class);
+                startActivityForResult(copyIntent, 1);
                 break;
             case R.id.bt_bx_submit:
-                findygdtInfo();
+                submit();
                 break;
             default:
                 break;
@@ -184,8 +184,8 @@ public class BaoXiaoActivity extends Activity implements View.OnClickListener {
                 // The month from DatePicker counts from 0, so 1 is added. The day is padded to two
                 // digits but the month is not; for example, 2 March becomes "2024-3-02" for year
                 // 2024.
-                one = year + "-" + (monthOfYear + 1) + "-" + ss;
-                tv_time.setText(one);
+                startDate = year + "-" + (monthOfYear + 1) + "-" + ss;
+                tv_time.setText(startDate);
             }
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         dialog.show();
@@ -195,7 +195,7 @@ public class BaoXiaoActivity extends Activity implements View.OnClickListener {
      * This holds the last chosen date string. submit reads the date back from tv_time rather than
      * from this field.
      */
-    public String one;
+    public String startDate;
 
     /**
      * 图片放大
@@ -235,9 +235,9 @@ public class BaoXiaoActivity extends Activity implements View.OnClickListener {
                             // parsed a second time here.
                             JSONArray jsonArray = new JSONArray(result);
                             // Both arrays are sized and filled by the same index, so spinner
-                            // position i maps to generals[i] as the type id.
-                            generalsTypes1 = new String[jsonArray.length()];
-                            generals = new String[jsonArray.length()];
+                            // position i maps to typeIds[i] as the type id.
+                            typeNames = new String[jsonArray.length()];
+                            typeIds = new String[jsonArray.length()];
 
                             // The server sends isError as the string "false" rather than a
                             // boolean. Any other value leaves the spinner without an adapter.
@@ -246,13 +246,13 @@ public class BaoXiaoActivity extends Activity implements View.OnClickListener {
                                     JSONObject jsonobj = (JSONObject) jsonArray.get(i);
                                     // A leading space is added to each name for display only; the
                                     // id array holds no such padding.
-                                    generalsTypes1[i] = " " + URLDecoder.decode(jsonobj.getString("name"));
-                                    generals[i] = jsonobj.getString("id");
+                                    typeNames[i] = " " + URLDecoder.decode(jsonobj.getString("name"));
+                                    typeIds[i] = jsonobj.getString("id");
                                 }
                                 //  获取id 可点击的下拉列表
                                 spinner_paoxiao = (Spinner) findViewById(R.id.spinner_paoxiao);
                                 //    数据适配器
-                                adapter = new ArrayAdapter<String>(BaoXiaoActivity.this, android.R.layout.simple_spinner_item, generalsTypes1);
+                                adapter = new ArrayAdapter<String>(BaoXiaoActivity.this, android.R.layout.simple_spinner_item, typeNames);
                                 //    设置样式
                                 adapter
                                         .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -280,9 +280,9 @@ public class BaoXiaoActivity extends Activity implements View.OnClickListener {
 
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-            // The position indexes generals, which has the same length and order as the adapter's
+            // The position indexes typeIds, which has the same length and order as the adapter's
             // data.
-            selectedTypeId = generals[position];
+            selectedTypeId = typeIds[position];
         }
 
         @Override
@@ -304,36 +304,36 @@ public class BaoXiaoActivity extends Activity implements View.OnClickListener {
             // code 0 fills the next of three approver slots and request code 1 fills the next of
             // three copy slots.
             if (resultCode == 0 && requestCode == 0 && data != null) {
-                String customerimg = data.getExtras().getString("img");
+                String spimg = data.getExtras().getString("img");
                 // The slots fill in order, and picturecount counts the filled ones. The slot index
                 // and the counter have to move together, or a later pick lands in the wrong view.
                 if (picturecount == 0) {
-                    Picasso.with(BaoXiaoActivity.this).load(Setting.PICTUREDOWNLOADURL + customerimg)
+                    Picasso.with(BaoXiaoActivity.this).load(Setting.PICTUREDOWNLOADURL + spimg)
                             .placeholder(R.drawable.touxiang_wu).error(R.drawable.touxiang_wu)
                             .into(imgve_bx_map1);
                     imgve_bx_map1.setVisibility(View.VISIBLE);
                     picturecount++;
-                    customertel1 = data.getExtras().getString("tel");
+                    sptel1 = data.getExtras().getString("tel");
                     name1 = data.getExtras().getString("name");
                     tv_bx_name1.setVisibility(View.VISIBLE);
                     tv_bx_name1.setText(name1);
                 } else if (picturecount == 1) {
-                    Picasso.with(BaoXiaoActivity.this).load(Setting.PICTUREDOWNLOADURL + customerimg)
+                    Picasso.with(BaoXiaoActivity.this).load(Setting.PICTUREDOWNLOADURL + spimg)
                             .placeholder(R.drawable.touxiang_wu).error(R.drawable.touxiang_wu)
                             .into(imgve_bx_map2);
                     imgve_bx_map2.setVisibility(View.VISIBLE);
                     picturecount++;
-                    customertel2 = data.getExtras().getString("tel");
+                    sptel2 = data.getExtras().getString("tel");
                     name2 = data.getExtras().getString("name");
                     tv_bx_name2.setVisibility(View.VISIBLE);
                     tv_bx_name2.setText(name2);
                 } else if (picturecount == 2) {
-                    Picasso.with(BaoXiaoActivity.this).load(Setting.PICTUREDOWNLOADURL + customerimg)
+                    Picasso.with(BaoXiaoActivity.this).load(Setting.PICTUREDOWNLOADURL + spimg)
                             .placeholder(R.drawable.touxiang_wu).error(R.drawable.touxiang_wu)
                             .into(imgve_bx_map3);
                     imgve_bx_map3.setVisibility(View.VISIBLE);
                     picturecount++;
-                    customertel3 = data.getExtras().getString("tel");
+                    sptel3 = data.getExtras().getString("tel");
                     name3 = data.getExtras().getString("name");
                     tv_bx_name3.setVisibility(View.VISIBLE);
                     tv_bx_name3.setText(name3);
@@ -344,9 +344,9 @@ public class BaoXiaoActivity extends Activity implements View.OnClickListener {
                 }
             } else if (resultCode == 0 && requestCode == 1 && data != null) {
                 //抄送人
-                String customerimg1 = data.getExtras().getString("img");
+                String csimg = data.getExtras().getString("img");
                 if (picturecs == 0) {
-                    Picasso.with(BaoXiaoActivity.this).load(Setting.PICTUREDOWNLOADURL + customerimg1)
+                    Picasso.with(BaoXiaoActivity.this).load(Setting.PICTUREDOWNLOADURL + csimg)
                             .placeholder(R.drawable.touxiang_wu).error(R.drawable.touxiang_wu)
                             .into(imgve_bx_copy1);
                     imgve_bx_copy1.setVisibility(View.VISIBLE);
@@ -356,7 +356,7 @@ public class BaoXiaoActivity extends Activity implements View.OnClickListener {
                     tv_bx_name4.setVisibility(View.VISIBLE);
                     tv_bx_name4.setText(name4);
                 } else if (picturecs == 1) {
-                    Picasso.with(BaoXiaoActivity.this).load(Setting.PICTUREDOWNLOADURL + customerimg1)
+                    Picasso.with(BaoXiaoActivity.this).load(Setting.PICTUREDOWNLOADURL + csimg)
                             .placeholder(R.drawable.touxiang_wu).error(R.drawable.touxiang_wu)
                             .into(imgve_bx_copy2);
                     imgve_bx_copy2.setVisibility(View.VISIBLE);
@@ -366,7 +366,7 @@ public class BaoXiaoActivity extends Activity implements View.OnClickListener {
                     tv_bx_name5.setVisibility(View.VISIBLE);
                     tv_bx_name5.setText(name5);
                 } else if (picturecs == 2) {
-                    Picasso.with(BaoXiaoActivity.this).load(Setting.PICTUREDOWNLOADURL + customerimg1)
+                    Picasso.with(BaoXiaoActivity.this).load(Setting.PICTUREDOWNLOADURL + csimg)
                             .placeholder(R.drawable.touxiang_wu).error(R.drawable.touxiang_wu)
                             .into(imgve_bx_copy3);
                     imgve_bx_copy3.setVisibility(View.VISIBLE);
@@ -389,58 +389,58 @@ public class BaoXiaoActivity extends Activity implements View.OnClickListener {
     private String name5 = "";
     private String name6 = "";
 
-    private void findygdtInfo() {
+    private void submit() {
         String tel = UiUtil.getInformation(getApplicationContext(), Setting.TELEPHONE);
         //获取输入框内容
-        String qjstart = tv_time.getText().toString().trim();
+        String bxdate = tv_time.getText().toString().trim();
         String money = et_money.getText().toString().trim();
-        String count = et_bx_content.getText().toString().trim();
+        String content = et_bx_content.getText().toString().trim();
         //判断输入框内容是否为空
-        if (TextUtils.isEmpty(qjstart)) {
+        if (TextUtils.isEmpty(bxdate)) {
             UiUtil.toast(getApplicationContext(), "请选择开始日期");
         } else if (TextUtils.isEmpty(money)) {
             UiUtil.toast(getApplicationContext(), "请输入费用金额");
-        } else if (TextUtils.isEmpty(count)) {
+        } else if (TextUtils.isEmpty(content)) {
             UiUtil.toast(getApplicationContext(), "请输入报销内容");
-        } else if (TextUtils.isEmpty(customertel1)) {
+        } else if (TextUtils.isEmpty(sptel1)) {
             UiUtil.toast(getApplicationContext(), "请选择审批人");
         } else {
             // The upload runs on a plain background thread so the network work stays off the UI
-            // thread. The result comes back through visitHandler.
-            QJRunnable runnable = new QJRunnable(tel, qjstart, money, count);
+            // thread. The result comes back through submitHandler.
+            BXRunnable runnable = new BXRunnable(tel, bxdate, money, content);
             //创建线程对象
             Thread thread = new Thread(runnable);
             //启动线程
             thread.start();
         }
     }
-    class QJRunnable implements Runnable {
+    class BXRunnable implements Runnable {
         String tel;
-        String count;
-        String qjstart;
+        String content;
+        String bxdate;
         String money;
 
-        public QJRunnable(String tel, String qjstart, String money, String count) {
+        public BXRunnable(String tel, String bxdate, String money, String content) {
             this.tel = tel;
-            this.count = count;
-            this.qjstart = qjstart;
+            this.content = content;
+            this.bxdate = bxdate;
             this.money = money;
         }
 
         @Override
         public void run() {
-            postData(tel, qjstart, money, count);
+            postData(tel, bxdate, money, content);
         }
     }
 
 
-    private void postData(String tel, String qjstart, String money, String count) {
+    private void postData(String tel, String bxdate, String money, String content) {
         //设置参数
         //  对报销内容进行URL编码
         try {
             // Only the explanation text is URL-encoded. Telephone, date, money and the approver
             // and copy telephones go into the query string exactly as typed or stored.
-            count = URLEncoder.encode(count, "UTF-8");
+            content = URLEncoder.encode(content, "UTF-8");
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();
         }
@@ -452,20 +452,20 @@ public class BaoXiaoActivity extends Activity implements View.OnClickListener {
         // selectedTypeId stays null until the spinner reports a selection. If the type list has
         // not loaded, the literal text "null" is sent here.
         sb.append("&expensivetype=").append(selectedTypeId);
-        sb.append("&happentime=").append(qjstart);
+        sb.append("&happentime=").append(bxdate);
         sb.append("&money=").append(money);
-        sb.append("&explain=").append(count);
+        sb.append("&explain=").append(content);
         sb.append("&phonetype=").append("android");
-        sb.append("&approver1=").append(customertel1);
-        sb.append("&approver2=").append(customertel2);
-        sb.append("&approver3=").append(customertel3);
+        sb.append("&approver1=").append(sptel1);
+        sb.append("&approver2=").append(sptel2);
+        sb.append("&approver3=").append(sptel3);
         sb.append("&copy1=").append(cstel1);
         sb.append("&copy2=").append(cstel2);
         sb.append("&copy3=").append(cstel3);
         // picturePath is still "" when no photo has been taken. ImageUtil.getSmallPicture and
         // ImageOutputStream.ImageRemote get that path as it is, and the result comes back to
-        // visitHandler as message 3 or 4.
-        ImageOutputStream.ImageRemote(sb,ImageUtil.getSmallPicture(picturePath),visitHandler);//拼串，传图
+        // submitHandler as message 3 or 4.
+        ImageOutputStream.ImageRemote(sb,ImageUtil.getSmallPicture(picturePath),submitHandler);//拼串，传图
     }
 
     /**
@@ -473,7 +473,7 @@ public class BaoXiaoActivity extends Activity implements View.OnClickListener {
      * Message 3 reports success and closes the screen when confirmed; message 4 reports failure
      * and keeps the form for another try.
      */
-    Handler visitHandler = new Handler() {
+    Handler submitHandler = new Handler() {
         // This overrides dispatchMessage instead of handleMessage, so it handles every message
         // itself and skips any callback attached to a message.
         public void dispatchMessage(Message msg) {

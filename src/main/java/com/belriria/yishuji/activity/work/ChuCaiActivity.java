@@ -58,8 +58,8 @@ public class ChuCaiActivity extends Activity implements View.OnClickListener {
      * Start date as "year-month-day", with the month not zero-padded and the day zero-padded, for
      * example 2024-3-05; it is set only by the start date picker.
      */
-    public String one;
-    public String two;
+    public String startDate;
+    public String endDate;
     private EditText et_ty_content;
     /**
      * Empty until a photo is taken, so enlarging the preview or uploading before that uses a path
@@ -68,7 +68,7 @@ public class ChuCaiActivity extends Activity implements View.OnClickListener {
     String picturePath = "";
     private ImageView imgve_cc_map1, imgve_cc_map2, imgve_cc_map3;
     private ImageView imgve_cc_copy1, imgve_cc_copy2, imgve_cc_copy3;
-    private String customertel1 = "", customertel2 = "", customertel3 = "";// 审批人的电话号码
+    private String sptel1 = "", sptel2 = "", sptel3 = "";// 审批人的电话号码
     /**
      * Counts approvers picked so far, from 0 to 3; it also chooses which of the three slots the
      * next pick fills.
@@ -154,12 +154,12 @@ public class ChuCaiActivity extends Activity implements View.OnClickListener {
                 this.startActivityForResult(intent, 0);
                 break;
             case R.id.img_cc_cs:// 选择抄送人
-                Intent yqm_intent = new Intent(ChuCaiActivity.this, addActivity.class);
+                Intent copyIntent = new Intent(ChuCaiActivity.this, addActivity.class);
                 // Request code 1 marks the picked person as a copy recipient.
-                startActivityForResult(yqm_intent, 1);
+                startActivityForResult(copyIntent, 1);
                 break;
             case R.id.bt_chucai_submit:// 提交
-                findygdtInfo();
+                submit();
                 break;
         }
     }
@@ -199,8 +199,8 @@ public class ChuCaiActivity extends Activity implements View.OnClickListener {
                 }
                 // DatePicker months start at 0, so add 1; for example March comes back as 2 and is
                 // written as 3.
-                one = year + "-" + (monthOfYear + 1) + "-" + ss;
-                text_cc_cfrq.setText(one);
+                startDate = year + "-" + (monthOfYear + 1) + "-" + ss;
+                text_cc_cfrq.setText(startDate);
                 // A new start date clears the end date and day count, so an end date must be
                 // picked again and checked against the new start.
                 text_cc_ccjs.setText("");
@@ -228,16 +228,16 @@ public class ChuCaiActivity extends Activity implements View.OnClickListener {
                 } else {
                     ss = dayOfMonth + "";
                 }
-                two = year + "-" + (monthOfYear + 1) + "-" + ss;
+                endDate = year + "-" + (monthOfYear + 1) + "-" + ss;
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 try {
                     // An end date is accepted only after a start date has been set, and only when
                     // it is not before that start; the same day is allowed.
-                    if (one != null && !one.equals("")) {
-                        long startTime = sdf.parse(one).getTime();
-                        if (sdf.parse(two).getTime() >= startTime) {
-                            text_cc_ccjs.setText(two);
-                            // The day count comes from the two labels, not from one and two, so
+                    if (startDate != null && !startDate.equals("")) {
+                        long startTime = sdf.parse(startDate).getTime();
+                        if (sdf.parse(endDate).getTime() >= startTime) {
+                            text_cc_ccjs.setText(endDate);
+                            // The day count comes from the two labels, not from startDate and endDate, so
                             // both must already hold the parsed dates.
                             edit_day.setText(TimeUtil.calculatedDate(
                                     text_cc_cfrq.getText().toString(),
@@ -273,39 +273,39 @@ public class ChuCaiActivity extends Activity implements View.OnClickListener {
             img_cc_tupian.setImageBitmap(ImageUtil.PhotoSave(picturePath));
             img_cc_tupian.setVisibility(View.VISIBLE);
         } else if(resultCode==0&&requestCode==0&&data!=null){// 审批人
-            String customerimg = data.getStringExtra("img");
+            String spimg = data.getStringExtra("img");
             // Slots fill in order 1, 2, 3; after the third, the add button is hidden, and any
             // later result is ignored because no branch matches 3.
             if (picturecount == 0) {
                 Picasso.with(ChuCaiActivity.this)
-                        .load(Setting.PICTUREDOWNLOADURL + customerimg)
+                        .load(Setting.PICTUREDOWNLOADURL + spimg)
                         .placeholder(R.drawable.touxiang_wu).error(R.drawable.touxiang_wu)
                         .into(imgve_cc_map1);
                 imgve_cc_map1.setVisibility(View.VISIBLE);
                 picturecount++;
-                customertel1 = data.getExtras().getString("tel");
+                sptel1 = data.getExtras().getString("tel");
                 name1 = data.getExtras().getString("name");
                 tv_ty_name1.setVisibility(View.VISIBLE);
                 tv_ty_name1.setText(name1);
             } else if (picturecount == 1) {
                 Picasso.with(ChuCaiActivity.this)
-                        .load(Setting.PICTUREDOWNLOADURL + customerimg)
+                        .load(Setting.PICTUREDOWNLOADURL + spimg)
                         .placeholder(R.drawable.touxiang_wu).error(R.drawable.touxiang_wu)
                         .into(imgve_cc_map2);
                 imgve_cc_map2.setVisibility(View.VISIBLE);
                 picturecount++;
-                customertel2 = data.getExtras().getString("tel");
+                sptel2 = data.getExtras().getString("tel");
                 name2 = data.getExtras().getString("name");
                 tv_ty_name2.setVisibility(View.VISIBLE);
                 tv_ty_name2.setText(name2);
             } else if (picturecount == 2) {
                 Picasso.with(ChuCaiActivity.this)
-                        .load(Setting.PICTUREDOWNLOADURL + customerimg)
+                        .load(Setting.PICTUREDOWNLOADURL + spimg)
                         .placeholder(R.drawable.touxiang_wu).error(R.drawable.touxiang_wu)
                         .into(imgve_cc_map3);
                 imgve_cc_map3.setVisibility(View.VISIBLE);
                 picturecount++;
-                customertel3 = data.getExtras().getString("tel");
+                sptel3 = data.getExtras().getString("tel");
                 name3 = data.getExtras().getString("name");
                 tv_ty_name3.setVisibility(View.VISIBLE);
                 tv_ty_name3.setText(name3);
@@ -313,10 +313,10 @@ public class ChuCaiActivity extends Activity implements View.OnClickListener {
                 img_cc_sp.setVisibility(View.GONE);
             }
         }else if(resultCode==0&&requestCode==1&&data!=null){// 抄送人
-            String customerimg1 = data.getStringExtra("img");
+            String csimg = data.getStringExtra("img");
             if (picturecs == 0) {
                 Picasso.with(ChuCaiActivity.this)
-                        .load(Setting.PICTUREDOWNLOADURL + customerimg1)
+                        .load(Setting.PICTUREDOWNLOADURL + csimg)
                         .placeholder(R.drawable.touxiang_wu).error(R.drawable.touxiang_wu)
                         .into(imgve_cc_copy1);
                 imgve_cc_copy1.setVisibility(View.VISIBLE);
@@ -327,7 +327,7 @@ public class ChuCaiActivity extends Activity implements View.OnClickListener {
                 tv_ty_name4.setText(name4);
             } else if (picturecs == 1) {
                 Picasso.with(ChuCaiActivity.this)
-                        .load(Setting.PICTUREDOWNLOADURL + customerimg1)
+                        .load(Setting.PICTUREDOWNLOADURL + csimg)
                         .placeholder(R.drawable.touxiang_wu).error(R.drawable.touxiang_wu)
                         .into(imgve_cc_copy2);
                 imgve_cc_copy2.setVisibility(View.VISIBLE);
@@ -338,7 +338,7 @@ public class ChuCaiActivity extends Activity implements View.OnClickListener {
                 tv_ty_name5.setText(name5);
             } else if (picturecs == 2) {
                 Picasso.with(ChuCaiActivity.this)
-                        .load(Setting.PICTUREDOWNLOADURL + customerimg1)
+                        .load(Setting.PICTUREDOWNLOADURL + csimg)
                         .placeholder(R.drawable.touxiang_wu).error(R.drawable.touxiang_wu)
                         .into(imgve_cc_copy3);
                 imgve_cc_copy3.setVisibility(View.VISIBLE);
@@ -357,76 +357,76 @@ public class ChuCaiActivity extends Activity implements View.OnClickListener {
     /**
      * 请假---出差
      */
-    private void findygdtInfo() {
+    private void submit() {
         String tel = UiUtil.getInformation(this.getApplicationContext(),
                 Setting.TELEPHONE);
         String location = et_ccdd.getText().toString().trim();
-        String qjstart = text_cc_cfrq.getText().toString().trim();
-        String qjend = text_cc_ccjs.getText().toString().trim();
+        String ccstart = text_cc_cfrq.getText().toString().trim();
+        String ccend = text_cc_ccjs.getText().toString().trim();
         String day = edit_day.getText().toString().trim();
         String content = et_ty_content.getText().toString().trim();
         // Checks run in form order, and only the first missing field is reported; the first
         // approver is required, while the other approvers and all copy recipients may stay empty.
         if (TextUtils.isEmpty(location)) {
             UiUtil.toast(this.getApplicationContext(), "请输入出差地点");
-        } else if (TextUtils.isEmpty(qjstart)) {
+        } else if (TextUtils.isEmpty(ccstart)) {
             UiUtil.toast(this.getApplicationContext(), "请选择开始日期");
-        } else if (TextUtils.isEmpty(qjend)) {
+        } else if (TextUtils.isEmpty(ccend)) {
             UiUtil.toast(this.getApplicationContext(), "请选择结束日期");
         } else if (TextUtils.isEmpty(day)) {
             UiUtil.toast(this.getApplicationContext(), "请输入天数");
         } else if (TextUtils.isEmpty(content)) {
             UiUtil.toast(this.getApplicationContext(), "请输入出差内容");
-        } else if (TextUtils.isEmpty(customertel1)) {
+        } else if (TextUtils.isEmpty(sptel1)) {
             UiUtil.toast(this.getApplicationContext(), "请选择审批人");
         } else {
             // Built from values read on the UI thread, so the worker thread never touches the
             // views.
-            QJRunnable runnable = new QJRunnable(tel, location, qjstart, qjend,
-                    day, content, customertel1);
+            CCRunnable runnable = new CCRunnable(tel, location, ccstart, ccend,
+                    day, content, sptel1);
             Thread thread = new Thread(runnable);
-            // The upload runs off the main thread; visitHandler carries the result back to show a
+            // The upload runs off the main thread; submitHandler carries the result back to show a
             // dialog.
             thread.start();
         }
     }
 
-    class QJRunnable implements Runnable {
+    class CCRunnable implements Runnable {
         String tel;
         String addr;
-        String qjstart;
-        String qjend;
+        String ccstart;
+        String ccend;
         String day;
-        String count;
-        String customertel1;
+        String content;
+        String sptel1;
 
-        public QJRunnable(String tel, String location, String qjstart,
-                          String qjend, String day, String content,
-                          String customertel1) {
+        public CCRunnable(String tel, String location, String ccstart,
+                          String ccend, String day, String content,
+                          String sptel1) {
             this.tel = tel;
             this.day = day;
-            this.count = content;
-            this.qjstart = qjstart;
-            this.qjend = qjend;
+            this.content = content;
+            this.ccstart = ccstart;
+            this.ccend = ccend;
             this.addr = location;
-            this.customertel1 = customertel1;
+            this.sptel1 = sptel1;
         }
 
         @Override
         public void run() {
-            postData(this.tel, this.addr, this.qjstart, this.qjend, this.day,
-                    this.count, this.customertel1);
+            postData(this.tel, this.addr, this.ccstart, this.ccend, this.day,
+                    this.content, this.sptel1);
 
         }
     }
 
-    private void postData(String tel, String addr, String qjstart,
-                          String qjend, String day, String count, String customertel1) {
+    private void postData(String tel, String addr, String ccstart,
+                          String ccend, String day, String content, String sptel1) {
         try {
             // Only place and reason are URL-encoded, since they hold free text; the dates, day
             // count and phone numbers are appended as they are.
             addr = URLEncoder.encode(addr, "UTF-8");
-            count = URLEncoder.encode(count, "UTF-8");
+            content = URLEncoder.encode(content, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -436,20 +436,20 @@ public class ChuCaiActivity extends Activity implements View.OnClickListener {
                 VolleyUtil.getAbsoluteUrl("TripAddServlet?"));
         sb.append("telephone=").append(tel);// 电话
         sb.append("&date=").append(day);// 时长
-        sb.append("&explain=").append(count);// 出差事由
-        sb.append("&starttime=").append(qjstart);// 开始时间
-        sb.append("&endtime=").append(qjend);// 结束时间
+        sb.append("&explain=").append(content);// 出差事由
+        sb.append("&starttime=").append(ccstart);// 开始时间
+        sb.append("&endtime=").append(ccend);// 结束时间
         sb.append("&phonetype=").append("android");
         sb.append("&place=").append(addr);// 出差地点
         // Slots left unpicked send an empty value, because these fields start as "".
-        sb.append("&approver1=").append(customertel1);// 审批人电话
-        sb.append("&approver2=").append(customertel2);// 审批人电话
-        sb.append("&approver3=").append(customertel3);// 审批人电话
+        sb.append("&approver1=").append(sptel1);// 审批人电话
+        sb.append("&approver2=").append(sptel2);// 审批人电话
+        sb.append("&approver3=").append(sptel3);// 审批人电话
         sb.append("&copy1=").append(cstel1);// 抄送人电话
         sb.append("&copy2=").append(cstel2);// 抄送人电话
         sb.append("&copy3=").append(cstel3);// 抄送人电话
         ImageOutputStream.ImageRemote(sb,
-                ImageUtil.getSmallPicture(picturePath), visitHandler);
+                ImageUtil.getSmallPicture(picturePath), submitHandler);
 
     }
 
@@ -457,7 +457,7 @@ public class ChuCaiActivity extends Activity implements View.OnClickListener {
      * Result codes from ImageRemote: 3 means the upload succeeded and the screen closes once the
      * user confirms; 4 means it failed and the form stays, so the user can submit again.
      */
-    Handler visitHandler = new Handler() {
+    Handler submitHandler = new Handler() {
         @Override
         public void dispatchMessage(Message msg) {
 

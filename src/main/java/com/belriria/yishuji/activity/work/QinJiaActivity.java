@@ -56,7 +56,7 @@ public class QinJiaActivity extends Activity implements View.OnClickListener{
 	private LinearLayout linear_end;
 	private TextView cc_cfrq;
 	private EditText et_content;
-	public String one;
+	public String startDate;
 	private TextView tv_cc_end;
 	private TextView edit_day;
 	private ImageView img_add_sp;
@@ -66,8 +66,8 @@ public class QinJiaActivity extends Activity implements View.OnClickListener{
 	private Spinner sp_qj_type;
 	String selectedTypeId;
 	ArrayAdapter<String> adapter;
-	String[] generals,generalsTypes1;
-	public String two;
+	String[] typeIds,typeNames;
+	public String endDate;
 	private TextView tv_ty_name1,tv_ty_name2,tv_ty_name3,tv_ty_name4,tv_ty_name5,tv_ty_name6;
 	String picturePath="";
 	
@@ -81,9 +81,9 @@ public class QinJiaActivity extends Activity implements View.OnClickListener{
 	private ImageView imgve_qj_copy2;
 	private ImageView imgve_qj_copy3;
 	
-	private String customertel1="";
-	private String customertel2="";
-	private String customertel3="";
+	private String sptel1="";
+	private String sptel2="";
+	private String sptel3="";
 	private int picturecount=0;
 	
 	private int picturecs=0;
@@ -172,11 +172,11 @@ public class QinJiaActivity extends Activity implements View.OnClickListener{
 			startActivityForResult(intent, 0);
 			break;
 		case R.id.img_add_cs:
-			Intent yqm_intent = new Intent(this, addActivity.class);
-			startActivityForResult(yqm_intent, 1);
+			Intent copyIntent = new Intent(this, addActivity.class);
+			startActivityForResult(copyIntent, 1);
 			break;
 		case R.id.bt_qinjia_submit:
-			findygdtInfo();
+			submit();
 			break;
 		default:
 			break;
@@ -205,9 +205,9 @@ public class QinJiaActivity extends Activity implements View.OnClickListener{
 						}
 						// DatePicker months are 0-based, hence the +1. Picking a new start date
 						// clears the end date and day count so a stale range is never submitted.
-						one=year + "-" + (monthOfYear + 1) + "-"
+						startDate=year + "-" + (monthOfYear + 1) + "-"
 								+ ss;
-						cc_cfrq.setText(one);
+						cc_cfrq.setText(startDate);
 						tv_cc_end.setText("");
 						edit_day.setText("");
 					}
@@ -236,20 +236,20 @@ public class QinJiaActivity extends Activity implements View.OnClickListener{
 						// Same format as the start date. The range is only accepted if a start
 						// date was already set and the end is not earlier. Equal dates are
 						// allowed.
-						two = year + "-" + (monthOfYear + 1)
+						endDate = year + "-" + (monthOfYear + 1)
 								+ "-" + ss;
 						SimpleDateFormat sdf = new SimpleDateFormat(
 								"yyyy-MM-dd");
 						try {
 							// An end date picked before any start date is rejected with a prompt,
 							// and nothing is shown.
-							if(one!=null&&!one.equals("")){
-								 long startTime = sdf.parse(one).getTime();  
-							      long endTime = sdf.parse(two).getTime();  
+							if(startDate!=null&&!startDate.equals("")){
+								 long startTime = sdf.parse(startDate).getTime();  
+							      long endTime = sdf.parse(endDate).getTime();  
 							      if(endTime<startTime){
 							    	 UiUtil.toast(QinJiaActivity.this, "请设置正确的日期！");
 							      }else{
-							    	  tv_cc_end.setText(two);
+							    	  tv_cc_end.setText(endDate);
 								      // The day count shown, and later submitted, is whatever
 								      // TimeUtil derives from the two displayed date strings.
 								      edit_day.setText(TimeUtil.calculatedDate(cc_cfrq.getText()
@@ -292,31 +292,31 @@ public class QinJiaActivity extends Activity implements View.OnClickListener{
 				img_qj_tupian.setVisibility(View.VISIBLE);
 			} else if (resultCode == RESULT_CANCELED && requestCode == 0 && data != null) {
 				// 在请假审批人点击添加时返回的数据，也就是审批人的选择图片
-				String customerimg = data.getExtras().getString("img");
+				String spimg = data.getExtras().getString("img");
 				// Approvers fill slots 1 to 3 in order, and picturecount marks the next free slot.
 				// After the third one the add button is hidden, so picturecount never goes past 3,
 				// and any further result is ignored.
 				if(picturecount==0){
-					Picasso.with(this).load(Setting.PICTUREDOWNLOADURL + customerimg).placeholder(R.drawable.touxiang_wu).error(R.drawable.touxiang_wu).into(imgve_qj_map1);
+					Picasso.with(this).load(Setting.PICTUREDOWNLOADURL + spimg).placeholder(R.drawable.touxiang_wu).error(R.drawable.touxiang_wu).into(imgve_qj_map1);
 					imgve_qj_map1.setVisibility(View.VISIBLE);
 					picturecount=picturecount+1;
-					customertel1 = data.getExtras().getString("tel");
+					sptel1 = data.getExtras().getString("tel");
 					name1=data.getExtras().getString("name");
 					tv_ty_name1.setVisibility(View.VISIBLE);
 					tv_ty_name1.setText(name1);
 				}else if(picturecount==1){
-					Picasso.with(this).load(Setting.PICTUREDOWNLOADURL + customerimg).placeholder(R.drawable.touxiang_wu).error(R.drawable.touxiang_wu).into(imgve_qj_map2);
+					Picasso.with(this).load(Setting.PICTUREDOWNLOADURL + spimg).placeholder(R.drawable.touxiang_wu).error(R.drawable.touxiang_wu).into(imgve_qj_map2);
 					imgve_qj_map2.setVisibility(View.VISIBLE);
 					picturecount=picturecount+1;
-					customertel2 = data.getExtras().getString("tel");
+					sptel2 = data.getExtras().getString("tel");
 					name2=data.getExtras().getString("name");
 					tv_ty_name2.setVisibility(View.VISIBLE);
 					tv_ty_name2.setText(name2);
 				}else if(picturecount==2){
-					Picasso.with(this).load(Setting.PICTUREDOWNLOADURL + customerimg).placeholder(R.drawable.touxiang_wu).error(R.drawable.touxiang_wu).into(imgve_qj_map3);
+					Picasso.with(this).load(Setting.PICTUREDOWNLOADURL + spimg).placeholder(R.drawable.touxiang_wu).error(R.drawable.touxiang_wu).into(imgve_qj_map3);
 					imgve_qj_map3.setVisibility(View.VISIBLE);
 					picturecount=picturecount+1;
-					customertel3 = data.getExtras().getString("tel");
+					sptel3 = data.getExtras().getString("tel");
 					name3=data.getExtras().getString("name");
 					tv_ty_name3.setVisibility(View.VISIBLE);
 					tv_ty_name3.setText(name3);
@@ -325,11 +325,11 @@ public class QinJiaActivity extends Activity implements View.OnClickListener{
 			}else if (resultCode == RESULT_CANCELED && requestCode == 1 && data != null){
 				// Like the approver branch, this requires a non-null intent with extras "img",
 				// "tel" and "name".
-				String customerimg1 = data.getExtras().getString("img");
+				String csimg = data.getExtras().getString("img");
 				// Copy recipients use the same three-slot scheme as approvers, with picturecs as
 				// their own counter. Filling the third slot hides img_add_cs.
 				if(picturecs==0){
-					Picasso.with(this).load(Setting.PICTUREDOWNLOADURL + customerimg1).placeholder(R.drawable.touxiang_wu).error(R.drawable.touxiang_wu).into(imgve_qj_copy1);
+					Picasso.with(this).load(Setting.PICTUREDOWNLOADURL + csimg).placeholder(R.drawable.touxiang_wu).error(R.drawable.touxiang_wu).into(imgve_qj_copy1);
 					imgve_qj_copy1.setVisibility(View.VISIBLE);
 					picturecs=picturecs+1;
 					cstel1= data.getExtras().getString("tel");
@@ -337,7 +337,7 @@ public class QinJiaActivity extends Activity implements View.OnClickListener{
 					tv_ty_name4.setVisibility(View.VISIBLE);
 					tv_ty_name4.setText(name4);
 				}else if(picturecs==1){
-					Picasso.with(this).load(Setting.PICTUREDOWNLOADURL + customerimg1).placeholder(R.drawable.touxiang_wu).error(R.drawable.touxiang_wu).into(imgve_qj_copy2);
+					Picasso.with(this).load(Setting.PICTUREDOWNLOADURL + csimg).placeholder(R.drawable.touxiang_wu).error(R.drawable.touxiang_wu).into(imgve_qj_copy2);
 					imgve_qj_copy2.setVisibility(View.VISIBLE);
 					picturecs=picturecs+1;
 					cstel2= data.getExtras().getString("tel");
@@ -345,7 +345,7 @@ public class QinJiaActivity extends Activity implements View.OnClickListener{
 					tv_ty_name5.setVisibility(View.VISIBLE);
 					tv_ty_name5.setText(name5);
 				}else if(picturecs==2){
-					Picasso.with(this).load(Setting.PICTUREDOWNLOADURL + customerimg1).placeholder(R.drawable.touxiang_wu).error(R.drawable.touxiang_wu).into(imgve_qj_copy3);
+					Picasso.with(this).load(Setting.PICTUREDOWNLOADURL + csimg).placeholder(R.drawable.touxiang_wu).error(R.drawable.touxiang_wu).into(imgve_qj_copy3);
 					imgve_qj_copy3.setVisibility(View.VISIBLE);
 					picturecs=picturecs+1;
 					cstel3= data.getExtras().getString("tel");
@@ -363,12 +363,12 @@ public class QinJiaActivity extends Activity implements View.OnClickListener{
 		 * the first missing one is reported. Approvers 2 and 3 and all copy recipients may be
 		 * empty and are sent as empty parameters.
 		 */
-		private void findygdtInfo() {
+		private void submit() {
 
 			final String tel = UiUtil.getInformation(getApplicationContext(),
 					Setting.TELEPHONE);
 			String day = edit_day.getText().toString().trim();// 请假天数
-			String count = et_content.getText().toString().trim();// 请假内容
+			String content = et_content.getText().toString().trim();// 请假内容
 			String qjstart = cc_cfrq.getText().toString().trim();// 请假开始日期
 			String qjend = tv_cc_end.getText().toString().trim();// 请假结束日期
 
@@ -378,14 +378,14 @@ public class QinJiaActivity extends Activity implements View.OnClickListener{
 				UiUtil.toast(getApplicationContext(), "请选择结束日期");
 			} else if (TextUtils.isEmpty(day)) {
 				UiUtil.toast(getApplicationContext(), "请选择请假天数");
-			} else if (TextUtils.isEmpty(count)) {
+			} else if (TextUtils.isEmpty(content)) {
 				UiUtil.toast(getApplicationContext(), "请输入请假内容");
-			} else if (TextUtils.isEmpty(customertel1)) {
+			} else if (TextUtils.isEmpty(sptel1)) {
 				UiUtil.toast(getApplicationContext(), "请选择审批人");
 			}  else {
 
-				// The upload runs off the UI thread. Its result comes back through visitHandler.
-				QJRunnable runnable = new QJRunnable(tel, day, count, qjstart,
+				// The upload runs off the UI thread. Its result comes back through submitHandler.
+				QJRunnable runnable = new QJRunnable(tel, day, content, qjstart,
 						qjend);
 				Thread thread = new Thread(runnable);
 				thread.start();
@@ -393,20 +393,20 @@ public class QinJiaActivity extends Activity implements View.OnClickListener{
 			}
 		}
 		class QJRunnable implements Runnable {
-			String tel, day, count, qjstart, qjend;
+			String tel, day, content, qjstart, qjend;
 
-			public QJRunnable(String tel, String day, String count,
+			public QJRunnable(String tel, String day, String content,
 					String qjstart, String qjend) {
 				this.tel = tel;
 				this.day = day;
-				this.count = count;
+				this.content = content;
 				this.qjstart = qjstart;
 				this.qjend = qjend;
 			}
 
 			@Override
 			public void run() {
-				postData(tel, day, count, qjstart, qjend);
+				postData(tel, day, content, qjstart, qjend);
 			}
 		}
 		
@@ -414,7 +414,7 @@ public class QinJiaActivity extends Activity implements View.OnClickListener{
 		 * Message 3 means success and closes the screen after confirmation. Message 4 means
 		 * failure and leaves the form intact for a retry. Other codes show nothing.
 		 */
-		Handler visitHandler = new Handler() {
+		Handler submitHandler = new Handler() {
 			public void dispatchMessage(Message msg) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 						QinJiaActivity.this);
@@ -452,11 +452,11 @@ public class QinJiaActivity extends Activity implements View.OnClickListener{
 		 * Only the leave explanation is URL-encoded. The dates, phone numbers and type id go into
 		 * the query string as they are. If encoding fails, the raw text is sent.
 		 */
-		private void postData(String tel, String day, String count,
+		private void postData(String tel, String day, String content,
 				String qjstart, String qjend) {
 
 				try {
-					count = URLEncoder.encode(count, "UTF-8");
+					content = URLEncoder.encode(content, "UTF-8");
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
@@ -464,23 +464,23 @@ public class QinJiaActivity extends Activity implements View.OnClickListener{
 						VolleyUtil.getAbsoluteUrl("AddLeaveServlet?"));
 				sb.append("telephone=").append(tel);
 				sb.append("&date=").append(day);
-				sb.append("&explain=").append(count);
+				sb.append("&explain=").append(content);
 				sb.append("&startdate=").append(qjstart);
 				sb.append("&enddate=").append(qjend);
 				sb.append("&phonetype=").append("android");
 				// selectedTypeId stays null until the type list has loaded and the spinner has
 				// reported a selection. In that case the string "null" is appended.
 				sb.append("&type=").append(selectedTypeId);
-				sb.append("&approver1=").append(customertel1);
-				sb.append("&approver2=").append(customertel2);
-				sb.append("&approver3=").append(customertel3);
+				sb.append("&approver1=").append(sptel1);
+				sb.append("&approver2=").append(sptel2);
+				sb.append("&approver3=").append(sptel3);
 				sb.append("&copy1=").append(cstel1);
 				sb.append("&copy2=").append(cstel2);
 				sb.append("&copy3=").append(cstel3);
 
 				// The request URL and a reduced copy of the photo are handed over together, and
-				// the outcome is posted to visitHandler.
-				ImageOutputStream.ImageRemote(sb, ImageUtil.getSmallPicture(picturePath), visitHandler);
+				// the outcome is posted to submitHandler.
+				ImageOutputStream.ImageRemote(sb, ImageUtil.getSmallPicture(picturePath), submitHandler);
 
 		}
 		//假类型选择
@@ -511,19 +511,19 @@ public class QinJiaActivity extends Activity implements View.OnClickListener{
 								// Both arrays are sized from the result before isError is checked.
 								// If the server reports an error, they stay allocated but empty of
 								// values, and the spinner is not populated.
-								generalsTypes1 = new String[jsonArray.length()];
-								generals = new String[jsonArray.length()];
+								typeNames = new String[jsonArray.length()];
+								typeIds = new String[jsonArray.length()];
 
 								if (isError.equals("false")) {
 									for (int i = 0; i < jsonArray.length(); i++) {
 										JSONObject jsonobj = (JSONObject) jsonArray
 												.get(i);
 										// A leading space is added to each name only for display.
-										// The ids in generals are kept without it.
-										generalsTypes1[i] = " "
+										// The ids in typeIds are kept without it.
+										typeNames[i] = " "
 												+ URLDecoder.decode(jsonobj
 														.getString("name"));
-										generals[i] = jsonobj
+										typeIds[i] = jsonobj
 												.getString("id");
 									}
 									sp_qj_type = (Spinner) findViewById(R.id.sp_qj_type);
@@ -531,7 +531,7 @@ public class QinJiaActivity extends Activity implements View.OnClickListener{
 									adapter = new ArrayAdapter<String>(
 											QinJiaActivity.this,
 											android.R.layout.simple_spinner_item,
-											generalsTypes1);
+											typeNames);
 									// 设置下拉列表的风格
 									adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 									// 将adapter添加到到spinner中
@@ -561,9 +561,9 @@ public class QinJiaActivity extends Activity implements View.OnClickListener{
 		  class SpinnerSelectedListener implements AdapterView.OnItemSelectedListener {
 		        public void onItemSelected (AdapterView<?> parent , View view , int position , long id ) {
 
-		        	// The position indexes generals, which is filled alongside generalsTypes1.
+		        	// The position indexes typeIds, which is filled alongside typeNames.
 		        	// This keeps the spinner position and the type id in step.
-		        	selectedTypeId = generals[position];
+		        	selectedTypeId = typeIds[position];
 		        }
 
 				@Override

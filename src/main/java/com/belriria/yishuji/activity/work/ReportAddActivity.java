@@ -120,7 +120,7 @@ public class ReportAddActivity extends BaseActivity {
 
 	private final Timer timer = new Timer();
 	private TimerTask task;
-	Handler visitHandler = new Handler() {
+	Handler submitHandler = new Handler() {
 		@Override
 		public void dispatchMessage(Message msg) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(
@@ -166,7 +166,7 @@ public class ReportAddActivity extends BaseActivity {
 			public void run() {
 				Message message = new Message();
 				message.what = 2;
-				visitHandler.sendMessage(message);
+				submitHandler.sendMessage(message);
 			}
 		};
 		// First tick after 1000 ms, then every 1000 ms; TimerTask runs off the main thread, so the
@@ -218,7 +218,7 @@ public class ReportAddActivity extends BaseActivity {
 				sb.append("&phonetype=").append("android");
 
 				ImageOutputStream.ImageRemote(sb,
-						ImageUtil.getSmallPicture(picturePath), visitHandler);
+						ImageUtil.getSmallPicture(picturePath), submitHandler);
 			}
 		}).start();
 	}

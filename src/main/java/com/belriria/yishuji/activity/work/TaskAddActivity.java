@@ -53,7 +53,7 @@ public class TaskAddActivity extends BaseActivity implements View.OnClickListene
      * Receives the upload result: what 3 means success and shows a dialog that closes the screen;
      * what 4 means failure and leaves the form as it is for a retry. Other values are ignored.
      */
-    Handler visitHandler = new Handler() {
+    Handler submitHandler = new Handler() {
         public void dispatchMessage(Message msg) {
             AlertDialog.Builder builder = new AlertDialog.Builder(TaskAddActivity.this);
             switch (msg.what) {
@@ -253,8 +253,8 @@ public class TaskAddActivity extends BaseActivity implements View.OnClickListene
         sb.append("&promulgator=").append(tel);
         sb.append("&phonetype=").append("android");
         // Sends the query URL with the reduced photo from picturePath. The result comes back to
-        // visitHandler as what 3 or 4.
-        ImageOutputStream.ImageRemote(sb, ImageUtil.getSmallPicture(picturePath), visitHandler);
+        // submitHandler as what 3 or 4.
+        ImageOutputStream.ImageRemote(sb, ImageUtil.getSmallPicture(picturePath), submitHandler);
     }
 
     // 相机拍照界面进行图片的放大

@@ -45,9 +45,9 @@ public class TonYonActivity extends BaseActivity implements View.OnClickListener
     private ImageView imgve_ty_cs2;
     private ImageView imgve_ty_cs3;
     private Button bt_biao_tijiao;//提交
-	private  String customertel1="";
-	private  String customertel2="";
-	private  String customertel3="";
+	private  String sptel1="";
+	private  String sptel2="";
+	private  String sptel3="";
 
  	private int picturecount=0;//图片添加数量
  	private int picturecs=0;//抄送图片计数
@@ -74,7 +74,7 @@ public class TonYonActivity extends BaseActivity implements View.OnClickListener
 	 * Reports the upload result on the main thread: what 3 shows success and closes the screen on
 	 * confirm, what 4 shows a retry prompt and keeps the form. Any other what is ignored.
 	 */
-	Handler visitHandler = new Handler()
+	Handler submitHandler = new Handler()
 	{
 		public void dispatchMessage(Message msg)
 		{
@@ -189,15 +189,15 @@ public class TonYonActivity extends BaseActivity implements View.OnClickListener
 			picturePath = ImageUtil.paizhao(this);		
 			break;
 		case R.id.imgve_ty_add:
-			Intent yqm_intent = new Intent(this,addActivity.class);
-			startActivityForResult(yqm_intent,0);
+			Intent approverIntent = new Intent(this,addActivity.class);
+			startActivityForResult(approverIntent,0);
 			break;
 		case R.id.imgve_ty_cs:
 				Intent intent = new Intent(this,addActivity.class);
 			startActivityForResult(intent,1);
 			break;
 		case R.id.bt_biao_tijiao:
-			findygdtInfo();
+			submit();
 			break;
 		}
 	}
@@ -230,39 +230,39 @@ public class TonYonActivity extends BaseActivity implements View.OnClickListener
             img_tupian.setVisibility(View.VISIBLE);
             img_tupian.setImageBitmap(ImageUtil.PhotoSave(picturePath));
         } else if(resultCode==0&&requestCode==0&&data!=null){
-			String customerimg = data.getExtras().getString("img");
+			String spimg = data.getExtras().getString("img");
 			// Approver slots fill in order, one per return: picturecount 0 fills slot 1, 1 fills
 			// slot 2, 2 fills slot 3 and hides the add button, so no fourth pick can be made.
 			if(picturecount==0){
-				Picasso.with(this).load(Setting.PICTUREDOWNLOADURL+customerimg)
+				Picasso.with(this).load(Setting.PICTUREDOWNLOADURL+spimg)
 						.placeholder(R.drawable.touxiang_wu)
 						.error(R.drawable.touxiang_wu)
 						.into(imgve_ty_map1);
 				imgve_ty_map1.setVisibility(View.VISIBLE);
 				picturecount++;
-				customertel1 = data.getExtras().getString("tel");
+				sptel1 = data.getExtras().getString("tel");
 				name1 = data.getExtras().getString("name");
 				tv_ty_name1.setVisibility(View.VISIBLE);
 				tv_ty_name1.setText(name1);
 			}else if(picturecount==1){
-				Picasso.with(this).load(Setting.PICTUREDOWNLOADURL+customerimg)
+				Picasso.with(this).load(Setting.PICTUREDOWNLOADURL+spimg)
 						.placeholder(R.drawable.touxiang_wu)
 						.error(R.drawable.touxiang_wu)
 						.into(imgve_ty_map2);
 				imgve_ty_map2.setVisibility(View.VISIBLE);
 				picturecount++;
-				customertel2 = data.getExtras().getString("tel");
+				sptel2 = data.getExtras().getString("tel");
 				name2 = data.getExtras().getString("name");
 				tv_ty_name2.setVisibility(View.VISIBLE);
 				tv_ty_name2.setText(name2);
 			}else if(picturecount==2){
-				Picasso.with(this).load(Setting.PICTUREDOWNLOADURL+customerimg)
+				Picasso.with(this).load(Setting.PICTUREDOWNLOADURL+spimg)
 						.placeholder(R.drawable.touxiang_wu)
 						.error(R.drawable.touxiang_wu)
 						.into(imgve_ty_map3);
 				imgve_ty_map3.setVisibility(View.VISIBLE);
 				picturecount++;
-				customertel3 = data.getExtras().getString("tel");
+				sptel3 = data.getExtras().getString("tel");
 				name3 = data.getExtras().getString("name");
 				tv_ty_name3.setVisibility(View.VISIBLE);
 				tv_ty_name3.setText(name3);
@@ -270,9 +270,9 @@ public class TonYonActivity extends BaseActivity implements View.OnClickListener
 			}
 
 		}else if(resultCode==0&&requestCode==1&&data!=null){
-			String customerimg1 = data.getExtras().getString("img");
+			String csimg = data.getExtras().getString("img");
 			if(picturecs==0){
-				Picasso.with(this).load(Setting.PICTUREDOWNLOADURL+customerimg1)
+				Picasso.with(this).load(Setting.PICTUREDOWNLOADURL+csimg)
 						.placeholder(R.drawable.touxiang_wu)
 						.error(R.drawable.touxiang_wu)
 						.into(imgve_ty_cs1);
@@ -283,7 +283,7 @@ public class TonYonActivity extends BaseActivity implements View.OnClickListener
 				tv_ty_name4.setVisibility(View.VISIBLE);
 				tv_ty_name4.setText(name4);
 			}else if(picturecs==1){
-				Picasso.with(this).load(Setting.PICTUREDOWNLOADURL+customerimg1)
+				Picasso.with(this).load(Setting.PICTUREDOWNLOADURL+csimg)
 						.placeholder(R.drawable.touxiang_wu)
 						.error(R.drawable.touxiang_wu)
 						.into(imgve_ty_cs2);
@@ -294,7 +294,7 @@ public class TonYonActivity extends BaseActivity implements View.OnClickListener
 				tv_ty_name5.setVisibility(View.VISIBLE);
 				tv_ty_name5.setText(name5);
 			}else if(picturecs==2){
-				Picasso.with(this).load(Setting.PICTUREDOWNLOADURL+customerimg1)
+				Picasso.with(this).load(Setting.PICTUREDOWNLOADURL+csimg)
 						.placeholder(R.drawable.touxiang_wu)
 						.error(R.drawable.touxiang_wu)
 						.into(imgve_ty_cs3);
@@ -313,72 +313,70 @@ public class TonYonActivity extends BaseActivity implements View.OnClickListener
 	/**
 	 * 上传服务器
 	 */
-	private void findygdtInfo() {
+	private void submit() {
 		String telephone= UiUtil.getInformation(getApplicationContext(), Setting.TELEPHONE);
 		String content = et_ty_content.getText().toString().trim();
 		if(TextUtils.isEmpty(content)) {
 			UiUtil.toast(getApplicationContext(), "请输入事由");
-		} else if(TextUtils.isEmpty(customertel1)) {
+		} else if(TextUtils.isEmpty(sptel1)) {
 			UiUtil.toast(getApplicationContext(),"请选择审批人");
 		} else {
 			// The upload runs on a new thread because postData does network work; field values are
 			// passed in at this point so later UI changes don't affect this request.
-			QJRunnable runnable = new QJRunnable(telephone,content,customertel1,customertel2,customertel3,cstel1,cstel2,cstel3);
+			TYRunnable runnable = new TYRunnable(telephone,content,sptel1,sptel2,sptel3,cstel1,cstel2,cstel3);
 			Thread thread = new Thread(runnable);
 			thread.start();
 
 		}
 	}
 //提交申请
-	private void postData(String tel, String count, String customertel, String customertel1, String customertel2, String cstel1, String cstel2, String cstel3)
+	private void postData(String tel, String content, String sptel1, String sptel2, String sptel3, String cstel1, String cstel2, String cstel3)
 	{
 
 		try {
 			// Only the reason text is URL-encoded; telephone numbers are appended raw. If encoding
 			// fails the raw text is sent.
-			count= URLEncoder.encode(count,"UTF-8");
+			content= URLEncoder.encode(content,"UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		// Parameter order here matches the argument order from QJRunnable: customertel is
-		// approver1, customertel1 approver2, customertel2 approver3.
 		StringBuffer sb = new StringBuffer(VolleyUtil
 				.getAbsoluteUrl("NormalRequestAddServlet?"));
 		sb.append("telephone=").append(tel);
-		sb.append("&explain=").append(count);
+		sb.append("&explain=").append(content);
 		sb.append("&phonetype=").append("android");
-		sb.append("&approver1=").append(customertel);
-		sb.append("&approver2=").append(customertel1);
-		sb.append("&approver3=").append(customertel2);
+		sb.append("&approver1=").append(sptel1);
+		sb.append("&approver2=").append(sptel2);
+		sb.append("&approver3=").append(sptel3);
 		sb.append("&copy1=").append(cstel1);
 		sb.append("&copy2=").append(cstel2);
 		sb.append("&copy3=").append(cstel3);
 
 
 		//地址拼接,图片压缩
-		ImageOutputStream.ImageRemote(sb,ImageUtil.getSmallPicture(picturePath),visitHandler);
+		ImageOutputStream.ImageRemote(sb,ImageUtil.getSmallPicture(picturePath),submitHandler);
 	}
 	/**
 	 * Holds a snapshot of the form values taken on the UI thread and submits them on a background
 	 * thread.
 	 */
-	class QJRunnable implements Runnable
+	class TYRunnable implements Runnable
 	{
 		String tel;
-		String count;
-		String customertel;
-		String customertel1;
-		String customertel2;
+		String content;
+		String sptel1;
+		String sptel2;
+		String sptel3;
 		String cstel1;
 		String cstel2;
 		String cstel3;
-		public QJRunnable(String tel, String count, String customertel,String customertel1,String customertel2,String cstel1,String cstel2,String cstel3)
+		public TYRunnable(String tel, String content, String sptel1,String sptel2,String sptel3,String cstel1,String cstel2,String cstel3)
 		{
 			this.tel = tel;
-			this.count = count;
-			this.customertel=customertel;
-			this.customertel1=customertel1;
-			this.customertel2=customertel2;
+			this.content = content;
+			this.sptel1=sptel1;
+			this.sptel2=sptel2;
+			this.sptel3=sptel3;
 			this.cstel1=cstel1;
 			this.cstel2=cstel2;
 			this.cstel3=cstel3;
@@ -388,7 +386,7 @@ public class TonYonActivity extends BaseActivity implements View.OnClickListener
 		public void run()
 		{
 			//信息提交
-			postData(tel,count,customertel,customertel1,customertel2,cstel1,cstel2,cstel3);
+			postData(tel,content,sptel1,sptel2,sptel3,cstel1,cstel2,cstel3);
 		}
 		
 	}
