@@ -24,8 +24,8 @@ public class ReportActivity extends BaseFragmentActivity {
 
     private static final int USER_VISIT = 0;
     private static final int USER_DAILY = 1;
-    private static final int USER_WEEKLY = 2;
-    private static final int USER_MONTHLY = 3;
+    private static final int USER_MONTHLY = 2;
+    private static final int USER_YEARLY = 3;
 
     @Override
     public void initData(List<Fragment> fragments, List<String> fragmentTitles) {
@@ -57,10 +57,8 @@ public class ReportActivity extends BaseFragmentActivity {
         mMenu = new UserMenu(this);
         mMenu.addItem("拜访", USER_VISIT);
         mMenu.addItem("日志", USER_DAILY);
-        // The menu id constants and the "type" extras do not follow the labels: 月小结 uses
-        // USER_WEEKLY and sends "2", 年总结 sends "3".
-        mMenu.addItem("月小结", USER_WEEKLY);
-        mMenu.addItem("年总结", USER_MONTHLY);
+        mMenu.addItem("月小结", USER_MONTHLY);
+        mMenu.addItem("年总结", USER_YEARLY);
         mMenu.setOnItemSelectedListener(new PopMenu.OnItemSelectedListener() {
             @Override
             public void selected(View view, PopMenu.Item item, int position) {
@@ -77,13 +75,13 @@ public class ReportActivity extends BaseFragmentActivity {
                         intent2.putExtra("type", "1");
                         startActivity(intent2);
                         break;
-                    case USER_WEEKLY:
+                    case USER_MONTHLY:
                         Intent intent4 = new Intent(getApplicationContext(),
                                 ReportAddActivity.class);
                         intent4.putExtra("type", "2");
                         startActivity(intent4);
                         break;
-                    case USER_MONTHLY:
+                    case USER_YEARLY:
                         Intent intent3 = new Intent(getApplicationContext(),
                                 ReportAddActivity.class);
                         intent3.putExtra("type", "3");

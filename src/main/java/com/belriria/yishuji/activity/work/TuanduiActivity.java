@@ -148,8 +148,8 @@ public class TuanduiActivity extends Activity implements View.OnClickListener,
 	// 获取部门和员工信息的线程
 	private void findinfoyg() {
 		findinfoygRunnable yuangonginfo = new findinfoygRunnable();
-		Thread buttongrxx_Thread = new Thread(yuangonginfo);
-		buttongrxx_Thread.start();
+		Thread yuangongThread = new Thread(yuangonginfo);
+		yuangongThread.start();
 	}
 	/**
 	 * 
@@ -213,8 +213,8 @@ public class TuanduiActivity extends Activity implements View.OnClickListener,
 				// index in yuangong.
 				findaddressRunnable address = new findaddressRunnable(position,
 						itemPosition - 1);
-				Thread buttongrxx_Thread = new Thread(address);
-				buttongrxx_Thread.start();
+				Thread addressThread = new Thread(address);
+				addressThread.start();
 			}}
 		});
 	}
@@ -374,9 +374,9 @@ public class TuanduiActivity extends Activity implements View.OnClickListener,
 				// so more than 100 departments or 1000 staff in one department throws, and the
 				// catch below then skips binding and all lookups.
 				for (int i = 0; i < jsonarray.length(); i++) {
-					JSONObject shuziobj = (JSONObject) jsonarray.get(i);
-					bumen[i] = URLDecoder.decode(shuziobj.getString("vehgroupname"));
-					String member = shuziobj.getString("vehicles");
+					JSONObject bumenobj = (JSONObject) jsonarray.get(i);
+					bumen[i] = URLDecoder.decode(bumenobj.getString("vehgroupname"));
+					String member = bumenobj.getString("vehicles");
 					// 保存部门员工信息
 					JSONArray memberjsonarray = new JSONArray(member);
 					bumenrs[i]=memberjsonarray.length();

@@ -40,7 +40,7 @@ import org.json.JSONObject;
 public class addActivity extends BaseActivity
 {
     private EditText edit_sousuo;
-    List<AddPerson> list_wdbgs = new ArrayList<AddPerson>();
+    List<AddPerson> list_persons = new ArrayList<AddPerson>();
     private ListView list_add;
     private MyAdapter adapter;
     private TextView tv_addren_return;
@@ -122,23 +122,23 @@ public class addActivity extends BaseActivity
                             {
                                 // Results are replaced, not appended, and only on success; on an
                                 // error reply the previous results stay in place.
-                                list_wdbgs.clear();
+                                list_persons.clear();
                                 for (int i = 0; i < jsonArray.length(); i++)
                                 {
                                     JSONObject jsonobj = (JSONObject) jsonArray.get(i);
-                                    AddPerson wdbg = new AddPerson();
-                                    wdbg.setId(jsonobj.getString("messageid"));
+                                    AddPerson person = new AddPerson();
+                                    person.setId(jsonobj.getString("messageid"));
                                     // This single-argument decode uses the platform default
                                     // charset, unlike the explicit charsets used elsewhere.
-                                    wdbg.setName(URLDecoder.decode(jsonobj.getString("name")));
-                                    wdbg.setHeader(jsonobj.getString("header"));
-                                    wdbg.setTelephone(jsonobj.getString("telephone"));
-                                    list_wdbgs.add(wdbg);
+                                    person.setName(URLDecoder.decode(jsonobj.getString("name")));
+                                    person.setHeader(jsonobj.getString("header"));
+                                    person.setTelephone(jsonobj.getString("telephone"));
+                                    list_persons.add(person);
 
                                 }
                                 // The empty-result toast fires only when the server reports
                                 // success with zero entries.
-                                if (list_wdbgs.size() == 0)
+                                if (list_persons.size() == 0)
                                 {
                                     Toast.makeText(addActivity.this, "本用户没有相关数据信息！", Toast.LENGTH_LONG)
                                             .show();
@@ -150,22 +150,22 @@ public class addActivity extends BaseActivity
                             e.printStackTrace();
                         }
                         // The adapter is rebuilt even after a parse failure, so whatever
-                        // list_wdbgs holds at that point is shown.
-                        adapter = new MyAdapter(addActivity.this, list_wdbgs);
+                        // list_persons holds at that point is shown.
+                        adapter = new MyAdapter(addActivity.this, list_persons);
                         list_add.setAdapter(adapter);
                         //list item事件
                         list_add.setOnItemClickListener(new AdapterView.OnItemClickListener()
                         {
                             @Override
-                            public void onItemClick(AdapterView<?> adapter, View view, int position, long rowId)
+                            public void onItemClick(AdapterView<?> parent, View view, int position, long rowId)
                             {
 
-                                // Position indexes list_wdbgs directly; this relies on the adapter
+                                // Position indexes list_persons directly; this relies on the adapter
                                 // showing that list in the same order with no header rows.
-                                String img = list_wdbgs.get(position).getHeader();
-                                String id = list_wdbgs.get(position).getId();
-                                String tel = list_wdbgs.get(position).getTelephone();
-                                String name = list_wdbgs.get(position).getName();
+                                String img = list_persons.get(position).getHeader();
+                                String id = list_persons.get(position).getId();
+                                String tel = list_persons.get(position).getTelephone();
+                                String name = list_persons.get(position).getName();
                                 Intent intent = new Intent();
                                 intent.putExtra("id", id);
                                 intent.putExtra("img", img);

@@ -61,7 +61,7 @@ public class AttendanceOutFragment extends Fragment implements View.OnClickListe
     private TextView tvResult;
     private ImageView img_paizhao, img_tupian;
     String lat, lng, acc;
-    RenWuHandler renwuHandler;
+    UploadHandler uploadHandler;
     /**
      * Starts at 0 so the fix taken when the tab opens only updates the address text.
      */
@@ -147,7 +147,7 @@ public class AttendanceOutFragment extends Fragment implements View.OnClickListe
         img_tupian.setOnClickListener(this);
         // The submit handler is created here on the main thread, so the upload thread's results
         // are delivered on the UI thread where dialogs can be shown.
-        renwuHandler = new RenWuHandler();
+        uploadHandler = new UploadHandler();
     }
 
     @Override
@@ -242,13 +242,13 @@ public class AttendanceOutFragment extends Fragment implements View.OnClickListe
 
     /**
      * The upload runs on a new thread because it is network work; its result comes back through
-     * renwuHandler.
+     * uploadHandler.
      */
     public void requestadd() {
         type = 0;
         String beizhu = editText_content.getText().toString().trim();
         String userid = UiUtil.getInformation(getActivity(), Setting.TELEPHONE);
-        AddPersonRunnable networkTask = new AddPersonRunnable(userid, picturePath, beizhu, renwuHandler);
+        UploadRunnable networkTask = new UploadRunnable(userid, picturePath, beizhu, uploadHandler);
         Thread thread = new Thread(networkTask);
         thread.start();
     }
@@ -275,12 +275,12 @@ public class AttendanceOutFragment extends Fragment implements View.OnClickListe
         }
     }
 
-    class RenWuHandler extends Handler {
-        public RenWuHandler() {
+    class UploadHandler extends Handler {
+        public UploadHandler() {
             super();
         }
 
-        public RenWuHandler(Looper L) {
+        public UploadHandler(Looper L) {
             super(L);
         }
 
@@ -363,19 +363,19 @@ public class AttendanceOutFragment extends Fragment implements View.OnClickListe
      * Takes a snapshot of the user, photo path and note when it is created, but reads lat, lng and
      * acc from the fragment when it runs.
      */
-    class AddPersonRunnable implements Runnable {
+    class UploadRunnable implements Runnable {
         String userid;
         String content;
         String picturePath;
-        Handler renwuHandler;
+        Handler uploadHandler;
 
-        public AddPersonRunnable(String userid, String picturePath,
-                                 String content, Handler renwuHandler) {
+        public UploadRunnable(String userid, String picturePath,
+                                 String content, Handler uploadHandler) {
             super();
             this.userid = userid;
             this.content = content;
             this.picturePath = picturePath;
-            this.renwuHandler = renwuHandler;
+            this.uploadHandler = uploadHandler;
         }
 
         @Override
@@ -402,7 +402,7 @@ public class AttendanceOutFragment extends Fragment implements View.OnClickListe
             } else {
                 sb.append("&explain=");
             }
-            ImageOutputStream.ImageRemote(sb, ImageUtil.getSmallPicture(picturePath), renwuHandler);
+            ImageOutputStream.ImageRemote(sb, ImageUtil.getSmallPicture(picturePath), uploadHandler);
         }
     }
 }

@@ -82,11 +82,11 @@ public class ApprovalCopyFragment extends BaseFragment {
             public void onItemClick(RecyclerView.ViewHolder viewHolder, int position) {
                 // The position indexes the same list the adapter shows, so it stays valid only
                 // while the list is changed through loadData followed by notifyDataSetChanged.
-                ApprovalWait cxryList = lists.get(position);
+                ApprovalWait item = lists.get(position);
                 Intent intent = new Intent(getActivity(), ApprovaltyActivity.class);
                 // The extra is named "userId" but carries the approval item's id; the receiving
                 // activity reads it under that key.
-                intent.putExtra("userId",cxryList.getId());
+                intent.putExtra("userId",item.getId());
                 getActivity().startActivity(intent);
             }
 

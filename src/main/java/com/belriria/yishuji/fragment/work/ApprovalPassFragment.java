@@ -85,10 +85,10 @@ public class ApprovalPassFragment extends BaseFragment {
             public void onItemClick(RecyclerView.ViewHolder viewHolder, int position) {
                 // Valid only while lists matches what the adapter shows; all changes go through
                 // loadData followed by notifyDataSetChanged.
-                ApprovalWait cxryList = lists.get(position);
+                ApprovalWait item = lists.get(position);
                 Intent intent = new Intent(getActivity(), ApprovaltyActivity.class);
                 // Carries the item id under the key "userId", which the detail activity reads.
-                intent.putExtra("userId", cxryList.getId());
+                intent.putExtra("userId", item.getId());
                 getActivity().startActivity(intent);
             }
 

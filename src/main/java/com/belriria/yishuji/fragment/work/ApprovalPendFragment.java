@@ -84,10 +84,10 @@ public class ApprovalPendFragment extends BaseFragment {
         recyclerView.setOnItemClickListener(new RecyclerViewExt.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView.ViewHolder viewHolder, int position) {
-                ApprovalWait cxryList = lists.get(position);
+                ApprovalWait item = lists.get(position);
                 Intent intent = new Intent(getActivity(), ApprovaltyActivity.class);
                 // The id is passed under the key "userId" expected by the detail activity.
-                intent.putExtra("userId",cxryList.getId());
+                intent.putExtra("userId",item.getId());
                 getActivity().startActivity(intent);
             }
 
