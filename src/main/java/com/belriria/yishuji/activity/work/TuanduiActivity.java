@@ -336,7 +336,7 @@ public class TuanduiActivity extends Activity implements View.OnClickListener,
 	}
 	private Handler message_handler = new Handler() {
 		@Override
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
 				String str = (String) msg.obj;

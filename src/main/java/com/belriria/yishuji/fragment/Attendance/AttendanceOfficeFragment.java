@@ -254,10 +254,10 @@ public class AttendanceOfficeFragment extends Fragment implements View.OnClickLi
                                 builder.setMessage("\t\t\t\t\t考勤成功!");
                                 builder.setCancelable(false);
                                 builder.setPositiveButton("确定",
-                                        new android.content.DialogInterface.OnClickListener() {
+                                        new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(
-                                                    android.content.DialogInterface dialog,
+                                                    DialogInterface dialog,
                                                     int which) {
                                                 dialog.dismiss();
                                             }
@@ -267,10 +267,10 @@ public class AttendanceOfficeFragment extends Fragment implements View.OnClickLi
                                 builder.setMessage(errorMessage);
                                 builder.setCancelable(false);
                                 builder.setPositiveButton("确定",
-                                        new android.content.DialogInterface.OnClickListener() {
+                                        new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(
-                                                    android.content.DialogInterface dialog,
+                                                    DialogInterface dialog,
                                                     int which) {
                                                 dialog.dismiss();
                                             }

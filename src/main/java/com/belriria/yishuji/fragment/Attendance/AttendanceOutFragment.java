@@ -291,7 +291,7 @@ public class AttendanceOutFragment extends Fragment implements View.OnClickListe
             if (getActivity() == null) {
                 return;
             }
-            android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(
+            AlertDialog.Builder builder = new AlertDialog.Builder(
                     getActivity());
             // 0 and 3 mean success and clear the note and the photo; 1 and 4 mean failure
             // and keep the input for a retry. The codes come from ImageOutputStream.
@@ -300,10 +300,10 @@ public class AttendanceOutFragment extends Fragment implements View.OnClickListe
                     builder.setTitle("温馨提示");
                     builder.setMessage("\t\t\t\t\t督查打卡成功!");
                     builder.setPositiveButton("确定",
-                            new android.content.DialogInterface.OnClickListener() {
+                            new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(
-                                        android.content.DialogInterface dialog,
+                                        DialogInterface dialog,
                                         int which) {
                                     editText_content.setText("");
                                     img_tupian.setVisibility(View.GONE);
@@ -316,10 +316,10 @@ public class AttendanceOutFragment extends Fragment implements View.OnClickListe
                     builder.setTitle("温馨提示");
                     builder.setMessage("\t\t\t\t\t提交失败,请重试!");
                     builder.setPositiveButton("确定",
-                            new android.content.DialogInterface.OnClickListener() {
+                            new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(
-                                        android.content.DialogInterface dialog,
+                                        DialogInterface dialog,
                                         int which) {
                                 }
                             }).create().show();
@@ -328,10 +328,10 @@ public class AttendanceOutFragment extends Fragment implements View.OnClickListe
                     builder.setTitle("温馨提示");
                     builder.setMessage("\t\t\t\t\t督查打卡成功!");
                     builder.setPositiveButton("确定",
-                            new android.content.DialogInterface.OnClickListener() {
+                            new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(
-                                        android.content.DialogInterface dialog,
+                                        DialogInterface dialog,
                                         int which) {
                                     editText_content.setText("");
                                     img_tupian.setVisibility(View.GONE);
@@ -343,10 +343,10 @@ public class AttendanceOutFragment extends Fragment implements View.OnClickListe
                     builder.setTitle("温馨提示");
                     builder.setMessage("\t\t\t\t\t提交失败,请重试!");
                     builder.setPositiveButton("确定",
-                            new android.content.DialogInterface.OnClickListener() {
+                            new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(
-                                        android.content.DialogInterface dialog,
+                                        DialogInterface dialog,
                                         int which) {
                                 }
                             }).create().show();
