@@ -47,11 +47,11 @@ public class SelectNewsActivity extends BaseActivity {
     private RecyclerView.Adapter adapter;
     private String[] typeNames;//栏目名称，下拉框里显示的
     private String[] typeIds;//栏目的编号
-    private Spinner position_spinner;
+    private Spinner column_spinner;
     /**
      * Column id sent as "status"; starts as "0" until the user picks a column from the spinner.
      */
-    private String position="0";
+    private String columnId="0";
     private EditText search_txt;
     private Button search_btn;
 
@@ -115,22 +115,22 @@ public class SelectNewsActivity extends BaseActivity {
                                 // The spinner is built in code and put in the title bar's right
                                 // layout, so it exists only after this response arrives. It is
                                 // added again each time this succeeds.
-                                position_spinner = new Spinner(getApplicationContext());
+                                column_spinner = new Spinner(getApplicationContext());
                                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                                position_spinner.setLayoutParams(lp);
+                                column_spinner.setLayoutParams(lp);
 
                                 ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_item, typeNames);
                                 spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                                position_spinner.setAdapter(spinnerAdapter);
-                                position_spinner.setSelection(0);
-                                position_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                                column_spinner.setAdapter(spinnerAdapter);
+                                column_spinner.setSelection(0);
+                                column_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                     @Override
                                     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                                         adapterView.setVisibility(View.VISIBLE);
                                         // Changing the column clears the shared list and fetches
                                         // again with the new id. The response handler clears it
                                         // once more before adding rows.
-                                        position = typeIds[i];
+                                        columnId = typeIds[i];
                                         lists.clear();
                                         adapter.notifyDataSetChanged();
                                         loadData();
@@ -141,7 +141,7 @@ public class SelectNewsActivity extends BaseActivity {
                                 });
 
                                 titleBar.getRightLayout().setPadding(5,15,5,15);
-                                titleBar.getRightLayout().addView(position_spinner);
+                                titleBar.getRightLayout().addView(column_spinner);
                             }
                             // Called on the error branch too. The list is not changed there, so
                             // the call only redraws.
@@ -165,7 +165,7 @@ public class SelectNewsActivity extends BaseActivity {
         HashMap<String, String> mMap = new HashMap<String, String>();
         // A missing extra is sent as the text "null", because String.valueOf(null) gives that.
         mMap.put("type", String.valueOf(type));
-        mMap.put("status", position);
+        mMap.put("status", columnId);
         // search_txt must already be set by initView, because onCreate calls loadData right after
         // initView. getText() on an EditText does not return null, so the check below does not
         // change the value sent.

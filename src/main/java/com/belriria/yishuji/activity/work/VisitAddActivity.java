@@ -70,10 +70,10 @@ public class VisitAddActivity extends BaseActivity {
      */
     protected EaseTitleBar titleBar;
     private TimerTask task;
-    List<String> list = new ArrayList<String>();
-    List<String> list1 = new ArrayList<String>();
+    List<String> levelList = new ArrayList<String>();
+    List<String> momentList = new ArrayList<String>();
     ArrayAdapter<String> adapter;
-    ArrayAdapter<String> adapter1;
+    ArrayAdapter<String> momentAdapter;
     private String picturePath;
     private List<CustomerLevelEntity> customerLevelEntityList;
     private List<CustomerMomentEntity> customerMomentEntityList;
@@ -123,13 +123,13 @@ public class VisitAddActivity extends BaseActivity {
                     // would shift the positions that momentFlag maps to.
                     for (CustomerMomentEntity customerMomentEntity : customerMomentEntityList) {
                         try {
-                            list1.add(URLDecoder.decode(customerMomentEntity.getName(), "UTF-8"));
+                            momentList.add(URLDecoder.decode(customerMomentEntity.getName(), "UTF-8"));
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
                     }
-                    adapter1 = new ArrayAdapter<String>(VisitAddActivity.this, android.R.layout.simple_spinner_dropdown_item, list1);
-                    spinner_customermoment.setAdapter(adapter1);
+                    momentAdapter = new ArrayAdapter<String>(VisitAddActivity.this, android.R.layout.simple_spinner_dropdown_item, momentList);
+                    spinner_customermoment.setAdapter(momentAdapter);
                     spinner_customermoment.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
                         @Override
@@ -171,17 +171,17 @@ public class VisitAddActivity extends BaseActivity {
                     }).create().show();
                     break;
                 case 0:
-                    // Same decoding as the moment list; list grows on every message 0, so a second
+                    // Same decoding as the moment list; levelList grows on every message 0, so a second
                     // delivery would duplicate the entries.
                     for (CustomerLevelEntity customerLevelEntity : customerLevelEntityList) {
                         try {
-                            list.add(URLDecoder.decode(customerLevelEntity.getName(), "UTF-8"));
+                            levelList.add(URLDecoder.decode(customerLevelEntity.getName(), "UTF-8"));
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
                     }
                     ArrayAdapter<String> adapter = new ArrayAdapter<String>(VisitAddActivity.this,
-                            android.R.layout.simple_spinner_dropdown_item, list);
+                            android.R.layout.simple_spinner_dropdown_item, levelList);
                     spinner_customerlevel.setAdapter(adapter);
                     spinner_customerlevel.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
